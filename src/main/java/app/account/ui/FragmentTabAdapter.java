@@ -1,0 +1,27 @@
+package app.account.ui;
+
+import com.selrovan.support.v4.app.Fragment;
+import com.selrovan.support.v4.app.FragmentManager;
+import com.selrovan.support.v4.app.FragmentPagerAdapter;
+
+public class FragmentTabAdapter extends FragmentPagerAdapter {
+
+	private Fragment[] fragments;
+
+	public FragmentTabAdapter(FragmentManager fm, Fragment[] fs) {
+		super(fm);
+		this.fragments = fs;
+	}
+
+	@Override
+	public int getCount() {
+		// A null array gives zero pages, so getItem is never asked for a position.
+		return null != fragments ? fragments.length : 0;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return null != fragments ? fragments[position] : null;
+	}
+
+}

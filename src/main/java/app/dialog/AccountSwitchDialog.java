@@ -1,0 +1,154 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.pay.core.ActivityUtil;
+import app.pay.core.ResourceUtil;
+
+import com.selrovan.usersdk.model.Account;
+import com.yyh.sdk.YYHSDKAPI;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.data.AccountManager;
+
+/**
+ * Lists stored accounts except the one currently logged in; the empty text shows when none remain.
+ */
+public class AccountSwitchDialog extends Dialog {
+    private ListView listView;
+    private TextView emptyView;
+    private List<Account> accounts;
+    private AccountAdapter adapter;
+
+    public AccountSwitchDialog(Activity activity) {
+        super(activity, ResourceUtil.getStyleId(activity, "YYHDialogTheme"));
+        View view;
+        // No setCancelable calls here, so Dialog's default cancel behavior applies. 5/9 and 13/18
+        // versus 8/9 and 13/36.
+        if (YYHSDKAPI.cpInfo.orientation == 6) {
+            view = createView();
+            addContentView(view, ActivityUtil.createLayoutParams((Activity) activity, 5.0d / 9.0d, 13.0d / 18.0d));
+        } else {
+            view = createView();
+            addContentView(view, ActivityUtil.createLayoutParams((Activity) activity, 0.8888888888888888d, 0.3611111111111111d));
+        }
+    }
+
+    private View createView() {
+        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_little_dialog"), (ViewGroup) null);
+        ViewGroup closeView = (ViewGroup) view.findViewById(ResourceUtil.getId(getContext(), "yyh_layout_switch_account_close"));
+        this.listView = (ListView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_list_little_dialog_content"));
+        this.emptyView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_little_dialog_empty"));
+        this.adapter = new AccountAdapter(getContext());
+        // Starts empty, so the adapter reports zero rows until setAccounts runs.
+        this.accounts = new ArrayList<>();
+        this.listView.setAdapter(this.adapter);
+        closeView.setOnClickListener(new DismissClickListener(this));
+        return view;
+    }
+
+    /**
+     * Indexes the filtered list, which matches ListView positions; out of range throws.
+     */
+    public Account getAccount(int position) {
+        return (Account) this.accounts.get(position);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        // A null listener is ignored, so an existing one cannot be cleared this way.
+        if ((this.listView != null) && (listener != null)) {
+            this.listView.setOnItemClickListener(listener);
+        }
+    }
+
+    public void setAccounts(List<Account> data) {
+        // Null data leaves the list and empty view as they were.
+        if (data != null) {
+            Account account = AccountManager.getCurrentAccount();
+            if (account == null) {
+                // Without a current account nothing is filtered or shown; the previous list stays.
+                return;
+            }
+            // the account currently logged in is not offered for switching
+            for (Iterator<Account> iterator = data.iterator();
+                 iterator.hasNext(); ) {
+                Account account1 = iterator.next();
+                if (TextUtils.equals(account1.ticket, account.ticket)) {
+                    // Removes in place from the caller's list, so it must support removal. Every
+                    // entry with that ticket goes, and TextUtils.equals matches two null tickets.
+                    iterator.remove();
+                }
+            }
+            // Kept by reference; the adapter reads this field live, hence the notify below.
+            this.accounts = data;
+            if (this.accounts.size() > 0) {
+                this.emptyView.setVisibility(View.GONE);
+            } else {
+                this.emptyView.setVisibility(View.VISIBLE);
+            }
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    private class AccountAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+
+        AccountAdapter(Context context) {
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return AccountSwitchDialog.this.accounts.size();
+        }
+
+        @Override
+        public Account getItem(int position) {
+            return (Account) AccountSwitchDialog.this.accounts.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            AccountSwitchDialog.AccountAdapter.ViewHolder holder;
+            // Display name falls back to userName when nickName is null or empty.
+            Account account = (Account) AccountSwitchDialog.this.accounts.get(position);
+            // Rows are recycled; the holder saves repeated findViewById calls.
+            if (convertView == null) {
+                convertView = this.inflater.inflate(ResourceUtil.getLayoutId(parent.getContext(), "yyh_item_little_num"), parent, false);
+                holder = new AccountAdapter.ViewHolder();
+                holder.nameView = ((TextView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_little_account_username")));
+                convertView.setTag(holder);
+            } else {
+                holder = (AccountAdapter.ViewHolder) convertView.getTag();
+            }
+            String name = account.nickName;
+            if (TextUtils.isEmpty(name)) {
+                name = account.userName;
+            }
+            holder.nameView.setText(name);
+            return convertView;
+        }
+
+        class ViewHolder {
+            TextView nameView;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.net.request;
+
+public interface ApiCallback {
+    void onCompleted(String content);
+
+    void onError(Exception error);
+}

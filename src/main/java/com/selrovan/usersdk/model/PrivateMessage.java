@@ -1,0 +1,55 @@
+package com.selrovan.usersdk.model;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PrivateMessage extends MessageBase {
+
+    /**
+     * 私信通知
+     */
+    public static Response2<PrivateMessage> parseResponse(String responseString) {
+        try {
+            return Response2.parse(responseString, new PrivateMessageParser());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Uses "mid", "subtitle" and "sublink" rather than the names of the MessageBase fields. An
+     * empty object returns null.
+     */
+    static PrivateMessage fromJson(JSONObject jsonObject) {
+        if (jsonObject == null || jsonObject.length() == 0) {
+            return null;
+        }
+
+        PrivateMessage notice = new PrivateMessage();
+        notice.id = jsonObject.optLong("mid");
+        notice.title = jsonObject.optString("subtitle");
+        notice.content = jsonObject.optString("content");
+        notice.link = jsonObject.optString("sublink");
+
+        return notice;
+    }
+
+    /**
+     * Even indexes get a demo link and odd ones an empty link. Type is 1 when the index is a
+     * multiple of 3, so index 0 gives type 1 with a link.
+     */
+    public static PrivateMessage createDemo(int index) {
+        PrivateMessage notice = new PrivateMessage();
+        notice.title = String.format(Locale.US, "这是一条私信 %d", index + 1);
+        notice.content = String.format(Locale.US, "这是sdk demo中的私信测试数据 %d", index + 1);
+        notice.time = new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date());
+        notice.link = index % 2 == 0 ? "http://www.demo-store.example" : "";
+        notice.type = index % 3 == 0 ? 1 : 0;
+        return notice;
+    }
+}
