@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.data.AccountManager;
+import app.sdk.core.account.AccountManager;
 
 /**
  * Lists stored accounts except the one currently logged in; the empty text shows when none remain.

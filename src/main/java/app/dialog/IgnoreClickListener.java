@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.data.PreferenceUtil;
+import app.sdk.core.data.PreferenceUtil;
 
 class IgnoreClickListener implements View.OnClickListener {
 

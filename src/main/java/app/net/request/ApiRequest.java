@@ -7,11 +7,11 @@ import app.pay.core.LogUtil;
 import app.pay.core.Md5Utils;
 import app.pay.core.ToastUtil;
 
-import com.selrovan.volley.DefaultRetryPolicy;
-import com.selrovan.volley.RequestQueue;
-import com.selrovan.volley.Response;
-import com.selrovan.volley.VolleyError;
-import com.selrovan.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

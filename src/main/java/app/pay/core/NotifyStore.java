@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.sdk.core.data.AccountManager;
+import app.sdk.core.account.AccountManager;
 import app.sdk.core.data.NotifyDbHelper;
 
 import com.selrovan.usersdk.model.Account;

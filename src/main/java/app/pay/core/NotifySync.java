@@ -3,7 +3,7 @@ package app.pay.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.sdk.core.data.AccountManager;
+import app.sdk.core.account.AccountManager;
 import app.sdk.core.net.ChannelUploadTask;
 import app.sdk.core.net.LetterFetchTask;
 import app.sdk.core.net.NotifyFetchTask;

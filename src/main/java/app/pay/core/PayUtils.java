@@ -3,7 +3,7 @@ package app.pay.core;
 import android.content.Context;
 import android.content.Intent;
 
-import app.sdk.core.data.AccountManager;
+import app.sdk.core.account.AccountManager;
 import app.dialog.ProgressDialog;
 import app.sdk.core.net.PaySignTask;
 

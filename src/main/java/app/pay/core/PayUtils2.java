@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.selrovan.usersdk.model.Account;
 
-import app.account.AccountManager;
+import app.sdk.core.account.AccountManager;
 
 import java.io.File;
 import java.io.FileInputStream;

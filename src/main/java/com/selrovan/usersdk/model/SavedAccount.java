@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.pay.core.storage.PreferenceUtil;
+import app.sdk.core.data.PreferenceUtil;
 
 /**
  * A remembered login, stored in one preference string as "name-secret-time" entries joined by ";".

@@ -1,19 +1,19 @@
 package com.selrovan.usersdk.ui;
 
-import sdk.internal.core.account.AccountManager;
-import sdk.internal.core.account.ClientLoginHelper;
-import sdk.internal.core.account.PreferenceUtil;
+import app.sdk.core.account.AccountManager;
+import app.sdk.core.account.ClientLoginHelper;
+import app.sdk.core.data.PreferenceUtil;
 import app.dialog.AccountSwitchDialog;
 import app.dialog.AuthDialog;
 import app.dialog.DownloadDialog;
 import app.dialog.FormDialog;
 import sdk.internal.core.request.AccountListRequest;
-import sdk.internal.core.request.BeanBalanceRequest;
+import app.sdk.internal.net.BeanBalanceRequest;
 import sdk.internal.core.request.BindPhoneRequest;
-import sdk.internal.core.request.CaptchaRequest;
+import app.sdk.core.request.CaptchaRequest;
 import sdk.internal.core.request.ChangePasswordRequest;
 import sdk.internal.core.request.CouponRequest;
-import sdk.internal.core.request.LoginRequest;
+import app.sdk.core.request.LoginRequest;
 import sdk.internal.core.request.SetPasswordRequest;
 import app.net.request.ApiCallback;
 import app.pay.core.ActivityUtil;
@@ -43,8 +43,8 @@ import com.selrovan.usersdk.model.Response2;
 import com.selrovan.usersdk.model.UnreadCount;
 import com.selrovan.usersdk.widget.CircleImageView;
 import com.selrovan.usersdk.widget.WidgetYYHFormView;
-import com.selrovan.volley.toolbox.ImageLoader;
-import com.selrovan.volley.toolbox.Volley;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.yyh.sdk.ChargeResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
 

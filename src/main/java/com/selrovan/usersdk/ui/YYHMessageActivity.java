@@ -1,7 +1,7 @@
 package com.selrovan.usersdk.ui;
 
-import app.sdk.internal.account.AccountManager;
-import app.sdk.internal.account.PreferenceUtil;
+import app.sdk.core.account.AccountManager;
+import app.sdk.core.data.PreferenceUtil;
 import app.account.ui.FragmentTabAdapter;
 import app.login.fragment.MessageListFragment;
 import app.pay.core.ResourceUtil;

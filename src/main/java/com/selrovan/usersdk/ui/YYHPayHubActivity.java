@@ -1,6 +1,6 @@
 package com.selrovan.usersdk.ui;
 
-import app.sdk.internal.account.AccountManager;
+import app.sdk.core.account.AccountManager;
 import app.dialog.PayCancelDialog;
 import app.dialog.ProgressDialog;
 import app.sdk.internal.net.BeanBalanceRequest;

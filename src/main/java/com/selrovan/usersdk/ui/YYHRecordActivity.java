@@ -1,6 +1,6 @@
 package com.selrovan.usersdk.ui;
 
-import app.sdk.internal.account.AccountManager;
+import app.sdk.core.account.AccountManager;
 import app.account.ui.FragmentTabAdapter;
 import app.login.fragment.RecordFragmentFactory;
 import app.pay.core.Md5Utils;

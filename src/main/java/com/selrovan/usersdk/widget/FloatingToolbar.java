@@ -1,6 +1,6 @@
 package com.selrovan.usersdk.widget;
 
-import app.pay.sdk.core.PreferenceUtil;
+import app.sdk.core.data.PreferenceUtil;
 import app.pay.core.ActivityUtil;
 import app.pay.core.LogUtil;
 import app.pay.core.ResourceUtil;
