@@ -1,10 +1,58 @@
-/* Stand-in routes of the game server: login reply, avatar upload, update APK (issue 7). */
+/*
+ * Stand-in routes of the game server: login reply, avatar upload and download, update APK (issue 7). It is not the game server: it answers from what it gets. The game API sits at "/"
+ * (the host Lua passes is the server's base URL) and dispatches on `action`. Replies that the program
+ * decodes are encoded as the program reads them (UTF-8 bytes XOR key, then Base64; key 15).
+ */
 package stubs.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+
 final class GameServerApi {
+    /** The key the program decodes game-server replies with (LuaJavaBridge, AvatarCenter.dcode). */
+    static final int KEY = 15;
+
     private GameServerApi() {
     }
 
     static void register(StubServer server) {
+        server.route("/", req -> {
+            String action = String.valueOf(req.param("action"));
+            if (action.equalsIgnoreCase("yyhLogin")) {
+                // data: the YYH account the player signed in with
+                JSONObject account = JSON.parseObject(req.param("data"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("code", 0);
+                reply.put("uid", account.getIntValue("userId"));
+                reply.put("name", account.getString("userName"));
+                return encode(reply.toJSONString());
+            }
+            if (action.equals("uploadAvatar")) {
+                // body: the image; the reply names the stored avatar
+                String name = "avatar_" + req.param("uid") + "_" + Integer.toHexString(Arrays.hashCode(req.body)) + ".png";
+                JSONObject data = new JSONObject();
+                data.put("name", name);
+                JSONObject reply = new JSONObject(true);
+                reply.put("", "0");
+                reply.put("data", data.toJSONString());
+                return encode(reply.toJSONString());
+            }
+            throw new IllegalArgumentException("unknown action " + action);
+        });
+        server.route("/avatar", req -> "stand-in avatar " + req.param("name"));
+        server.route("/update.apk", req -> "stand-in APK");
+    }
+
+    /** Encodes a reply the way the program decodes it. */
+    static String encode(String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (bytes[i] ^ KEY);
+        }
+        return Base64.getEncoder().encodeToString(bytes);
     }
 }

@@ -1,10 +1,253 @@
-/* Stand-in routes of the YYH user centre: profile, balance, coupons, gifts, notices (issue 4). */
+/*
+ * Stand-in routes of the YYH user centre (issue 4): sub-account list, bean balance, coupon count,
+ * phone binding, password change and setting, gift packs and codes, the latest notice and letter.
+ * It answers from the parameters it gets and what it keeps in memory; it is not the real service.
+ * Routes live under /user-sdk (the base URL YyhUserApi points yyh.api.url at). Captchas are the
+ * ones YyhUserApi issued; sub-accounts are signed up there so that its ticket login takes them.
+ */
 package stubs.server;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class YyhCenterApi {
+
+    /** One gift pack of a game as the stand-in keeps it. */
+    static final class Gift {
+        long id;
+        String title;
+        String content;
+        int status;
+        int leftCount;
+        long startTime;
+        long endTime;
+    }
+
+    private static StubServer server;
+    /** main account ticket -> its sub-accounts' reply JSON */
+    private static final Map<String, List<String>> subAccounts = new ConcurrentHashMap<String, List<String>>();
+    /** user name -> password set through this part */
+    private static final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+    /** package name -> its gift packs */
+    private static final Map<String, List<Gift>> gifts = new ConcurrentHashMap<String, List<Gift>>();
+    /** ticket + "/" + gift id -> code claimed */
+    private static final Map<String, String> claims = new ConcurrentHashMap<String, String>();
+    private static int nextCodeId = 1;
+    private static int nextSubAccount = 1;
+
+    /** The latest notice and letter every account gets. */
+    private static final String noticeJson = "{\"nid\":101,\"title\":\"系统公告\",\"content\":\"新版本已上线，快来体验吧\"}";
+    private static final String letterJson = "{\"mid\":201,\"subtitle\":\"您的专属福利\",\"content\":\"感谢您的支持，福利已发放\",\"sublink\":\"\"}";
+
     private YyhCenterApi() {
     }
 
-    static void register(StubServer server) {
+    static void register(StubServer stubServer) {
+        server = stubServer;
+        server.route("/user-sdk/bean/balance", req ->
+                req.param("user_name") == null ? fail("用户名为空") : "{\"status\":0,\"message\":\"成功\",\"data\":12.5}");
+        server.route("/user-sdk/coupon/count", req ->
+                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok("{\"count\":3}"));
+        server.route("/user-sdk/account/list", req -> {
+            String ticket = req.param("ticket");
+            if (ticket == null || ticket.isEmpty()) {
+                return fail("登录已过期，请重新登录");
+            }
+            List<String> list = subAccounts.get(ticket);
+            if (list == null) {
+                list = new ArrayList<String>();
+                list.add(signUpSubAccount());
+                list.add(signUpSubAccount());
+                subAccounts.put(ticket, list);
+            }
+            StringBuilder json = new StringBuilder("{\"list\":[");
+            json.append("{\"user_name\":\"main\",\"ticket\":").append(quote(ticket)).append(",\"account_type\":\"YYH_ACCOUNT\"}");
+            for (String account : list) {
+                json.append(',').append(account);
+            }
+            return ok(json.append("]}").toString());
+        });
+        server.route("/user-sdk/account/bindPhone", req -> {
+            String phone = req.param("phone");
+            if (req.param("ticket") == null) {
+                return fail("登录已过期，请重新登录");
+            }
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return fail("手机号格式错误");
+            }
+            String issued = YyhUserApi.captchaFor(phone);
+            if (issued == null || !issued.equals(req.param("captcha"))) {
+                return fail("验证码错误");
+            }
+            return ok("{\"phone\":" + quote(phone) + ",\"ticket\":" + quote(req.param("ticket")) + "}");
+        });
+        server.route("/user-sdk/account/changePassword", req -> {
+            String userName = req.param("user_name");
+            String oldPassword = req.param("old_password");
+            String newPassword = req.param("new_password");
+            if (userName == null || oldPassword == null || newPassword == null) {
+                return fail("参数错误");
+            }
+            String held = passwords.get(userName);
+            if (held != null && !held.equals(oldPassword)) {
+                return fail("原密码错误");
+            }
+            passwords.put(userName, newPassword);
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            return ok("{\"user_name\":" + quote(userName) + ",\"ticket\":" + quote(ticket) + "}");
+        });
+        server.route("/user-sdk/account/setPassword", req -> {
+            String password = req.param("password");
+            if (req.param("ticket") == null) {
+                return fail("登录已过期，请重新登录");
+            }
+            if (password == null || password.isEmpty()) {
+                return fail("请输入密码");
+            }
+            passwords.put("ticket:" + req.param("ticket"), password);
+            return ok(null);
+        });
+        server.route("/user-sdk/gift/list", req -> {
+            if (req.param("ticket") == null) {
+                return fail("登录已过期，请重新登录");
+            }
+            List<Gift> list = giftsOf(req.param("package_name"));
+            int start = Integer.parseInt(req.params.getOrDefault("start", "0"));
+            int size = Integer.parseInt(req.params.getOrDefault("size", "20"));
+            StringBuilder json = new StringBuilder("{\"start\":" + start + ",\"size\":" + list.size() + ",\"list\":[");
+            int end = Math.min(list.size(), start + size);
+            for (int i = start; i < end; i++) {
+                Gift gift = list.get(i);
+                String code = claims.get(req.param("ticket") + "/" + gift.id);
+                json.append(i > start ? "," : "").append("{\"id\":").append(gift.id)
+                        .append(",\"title\":").append(quote(gift.title)).append(",\"content\":").append(quote(gift.content))
+                        .append(",\"status\":").append(gift.status).append(",\"actType\":1")
+                        .append(",\"startTime\":").append(gift.startTime).append(",\"endTime\":").append(gift.endTime)
+                        .append(",\"leftCount\":").append(gift.leftCount)
+                        .append(",\"grantUserId\":").append(code == null ? 0 : userIdOf(req.param("ticket")))
+                        .append(",\"code\":").append(quote(code)).append('}');
+            }
+            return ok(json.append("],\"end\":").append(end).append('}').toString());
+        });
+        server.route("/user-sdk/gift/code", req -> {
+            String ticket = req.param("ticket");
+            if (ticket == null) {
+                return fail("登录已过期，请重新登录");
+            }
+            Gift gift = null;
+            for (Gift g : giftsOf(req.param("package_name"))) {
+                if (String.valueOf(g.id).equals(req.param("activity_id"))) {
+                    gift = g;
+                }
+            }
+            if (gift == null) {
+                return fail("礼包不存在");
+            }
+            String key = ticket + "/" + gift.id;
+            synchronized (YyhCenterApi.class) {
+                if (claims.containsKey(key)) {
+                    return ok("{\"resultid\":-1,\"message\":\"您已领取过该礼包\"}");
+                }
+                if (gift.status != 0 || gift.leftCount <= 0) {
+                    return ok("{\"resultid\":-1,\"message\":\"礼包已抢光\"}");
+                }
+                gift.leftCount--;
+                String code = "GIFT" + gift.id + "X" + (1000 + nextCodeId);
+                claims.put(key, code);
+                return ok("{\"resultid\":0,\"activityId\":" + gift.id + ",\"codeId\":" + nextCodeId++
+                        + ",\"code\":" + quote(code) + ",\"grantUserId\":" + userIdOf(ticket) + "}");
+            }
+        });
+        server.route("/user-sdk/notify/latest", req ->
+                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok(noticeJson));
+        server.route("/user-sdk/letter/latest", req ->
+                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok(letterJson));
+    }
+
+    /** Three packs of each game: one running, one ended, one not begun. */
+    private static synchronized List<Gift> giftsOf(String packageName) {
+        List<Gift> list = gifts.get(String.valueOf(packageName));
+        if (list == null) {
+            long now = System.currentTimeMillis();
+            list = new ArrayList<Gift>();
+            list.add(gift(1, "新手礼包", "金币x1000，体力x50", 0, 10, now - 86400000L, now + 7 * 86400000L));
+            list.add(gift(2, "首充礼包", "钻石x100", 1, 0, now - 7 * 86400000L, now - 86400000L));
+            list.add(gift(3, "节日礼包", "限定头像框", -1, 100, now + 86400000L, now + 8 * 86400000L));
+            gifts.put(String.valueOf(packageName), list);
+        }
+        return list;
+    }
+
+    private static Gift gift(long id, String title, String content, int status, int left, long start, long end) {
+        Gift gift = new Gift();
+        gift.id = id;
+        gift.title = title;
+        gift.content = content;
+        gift.status = status;
+        gift.leftCount = left;
+        gift.startTime = start;
+        gift.endTime = end;
+        return gift;
+    }
+
+    private static long userIdOf(String ticket) {
+        return (ticket.hashCode() & 0x7fffffff) + 1L;
+    }
+
+    /**
+     * Signs a new sub-account up at YyhUserApi and signs it in through its login route, so that
+     * the ticket this returns works for its ticket login. Returns the account's JSON.
+     */
+    private static String signUpSubAccount() throws Exception {
+        String userName;
+        synchronized (YyhCenterApi.class) {
+            userName = "vice_" + nextSubAccount++;
+        }
+        String password = "pw-" + userName;
+        YyhUserApi.addAccount(userName, password, null, null, false);
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/user-sdk/account/login").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("user_name=" + URLEncoder.encode(userName, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        String reply;
+        try (InputStream in = connection.getInputStream()) {
+            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher matcher = Pattern.compile("\"ticket\":\"([^\"]*)\"").matcher(reply);
+        if (!matcher.find()) {
+            throw new IllegalStateException("sub-account sign-in failed: " + reply);
+        }
+        return "{\"user_name\":" + quote(userName) + ",\"nick_name\":" + quote("小号" + userName.substring(5))
+                + ",\"ticket\":" + quote(matcher.group(1)) + ",\"account_type\":\"YYH_ACCOUNT\"}";
+    }
+
+    private static String ok(String data) {
+        return "{\"status\":0,\"message\":\"成功\"" + (data == null ? "" : ",\"data\":" + data) + "}";
+    }
+
+    private static String fail(String message) {
+        return "{\"status\":1,\"message\":" + quote(message) + "}";
+    }
+
+    private static String quote(String s) {
+        if (s == null) {
+            return "\"\"";
+        }
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

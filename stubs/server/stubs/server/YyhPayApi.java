@@ -1,10 +1,69 @@
-/* Stand-in routes of the YYH billing and the pay module's order query; answers unpaid (issue 5). */
+/*
+ * Stand-in routes of the YYH billing (wares, pay order, recharge order, bean pay), the event-log
+ * upload and the pay module's order query and event report (issue 5). Billing is not rebuilt:
+ * answers are made from the parameters, carry no signature, and nothing is ever paid (bean pay is
+ * refused, every queried order is UNPAID). Sets selrovan.pay.url and selrovan.pay.test.url, the pay
+ * module's base URLs, to this server's /pay-sdk and /pay-sdk-test.
+ */
 package stubs.server;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class YyhPayApi {
+    private static final AtomicInteger nextOrderId = new AtomicInteger(1);
+
     private YyhPayApi() {
     }
 
     static void register(StubServer server) {
+        System.setProperty("selrovan.pay.url", server.baseUrl() + "/pay-sdk");
+        System.setProperty("selrovan.pay.test.url", server.baseUrl() + "/pay-sdk-test");
+        server.route("/user-sdk/pay/wares", req -> {
+            long fen = Math.round(Double.parseDouble(req.param("price")) * 100);
+            return ok("{\"waresId\":" + Integer.parseInt(req.param("wares_id")) + ",\"waresName\":"
+                    + quote(req.param("wares_name")) + ",\"waresDesc\":\"\",\"price\":" + fen + ",\"payable\":" + fen
+                    + ",\"sign\":\"\"}");
+        });
+        server.route("/user-sdk/pay/order", req -> ok(order(req.param("pay_channel"), req.param("payable"))));
+        server.route("/user-sdk/pay/charge", req -> ok(order(req.param("pay_channel"), req.param("payable"))));
+        server.route("/user-sdk/pay/bean", req -> fail("应用豆余额不足，未支付"));
+        server.route("/user-sdk/log/upload", req -> ok(null));
+        for (String base : new String[] {"/pay-sdk", "/pay-sdk-test"}) {
+            server.route(base + "/order/query", req -> ok("{\"orderId\":" + quote(field(req.param("params"), "orderId"))
+                    + ",\"state\":\"UNPAID\"}"));
+            server.route(base + "/order/event", req -> ok(null));
+        }
+    }
+
+    /** A pay order for the channel: an Alipay order string or a WeChat H5 page address. */
+    private static String order(String channel, String payable) {
+        String orderId = "P" + nextOrderId.getAndIncrement();
+        String payParams = "WX_MWEB".equals(channel)
+                ? "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=" + orderId
+                : "out_trade_no=" + orderId + "&total_fee=" + payable;
+        return "{\"payOrderId\":" + quote(orderId) + ",\"payParams\":" + quote(payParams) + ",\"sign\":\"\"}";
+    }
+
+    /** A string field of the pay module's params={...} JSON. */
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(json == null ? "" : json);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String ok(String data) {
+        return "{\"status\":0,\"message\":\"成功\"" + (data == null ? "" : ",\"data\":" + data) + "}";
+    }
+
+    private static String fail(String message) {
+        return "{\"status\":1,\"message\":" + quote(message) + "}";
+    }
+
+    private static String quote(String s) {
+        if (s == null) {
+            return "\"\"";
+        }
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

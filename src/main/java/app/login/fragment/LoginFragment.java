@@ -73,7 +73,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
      */
     private LoginCallback2 getLoginCallback() {
         LoginCallback2 loginCallback = null;
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         if (activity instanceof LoginCallback2) {
             loginCallback = (LoginCallback2) activity;
         }

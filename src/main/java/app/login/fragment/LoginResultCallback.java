@@ -1,6 +1,6 @@
 package app.login.fragment;
 
-import app.net.request.ApiRequest;
+import app.net.request.ApiCallback;
 import app.pay.core.LogUtil;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
@@ -8,7 +8,7 @@ import app.pay.core.ToastUtil;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.Response2;
 
-class LoginResultCallback implements ApiRequest.ApiCallback {
+class LoginResultCallback implements ApiCallback {
     final LoginFragment fragment;
     final String account;
     final String password;

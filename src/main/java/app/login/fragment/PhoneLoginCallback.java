@@ -1,13 +1,13 @@
 package app.login.fragment;
 
-import app.net.request.ApiRequest;
+import app.net.request.ApiCallback;
 import app.pay.core.LogUtil;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
 import com.selrovan.usersdk.model.Account;
 
-class PhoneLoginCallback implements ApiRequest.ApiCallback {
+class PhoneLoginCallback implements ApiCallback {
     final LoginFragment fragment;
 
     PhoneLoginCallback(LoginFragment fragment) {

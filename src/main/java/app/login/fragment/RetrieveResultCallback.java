@@ -2,13 +2,13 @@ package app.login.fragment;
 
 import android.text.TextUtils;
 
-import app.net.request.ApiRequest;
+import app.net.request.ApiCallback;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
 import com.selrovan.usersdk.model.ApiResponse;
 
-class RetrieveResultCallback implements ApiRequest.ApiCallback {
+class RetrieveResultCallback implements ApiCallback {
     final RegisterFragment fragment;
 
     RetrieveResultCallback(RegisterFragment fragment) {

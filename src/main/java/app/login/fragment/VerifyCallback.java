@@ -1,13 +1,13 @@
 package app.login.fragment;
 
-import app.net.request.ApiRequest;
+import app.net.request.ApiCallback;
 import app.pay.core.LogUtil;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
 import com.selrovan.usersdk.model.ApiResponse;
 
-class VerifyCallback implements ApiRequest.ApiCallback {
+class VerifyCallback implements ApiCallback {
     final LoginFragment fragment;
 
     VerifyCallback(LoginFragment fragment) {

@@ -121,7 +121,7 @@ public class ApiRequest implements Response.Listener<String>,
         if (useTestServer) {
             url = "http://203.0.113.10:8081/user-sdk";
         } else {
-            url = "https://api.store.example/user-sdk";
+            url = System.getProperty("yyh.api.url", "https://api.store.example/user-sdk");
         }
         url = String.format("%s/%s", url, this.path);
         return url;

@@ -99,7 +99,7 @@ public class PayUtils2 {
         }
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(file2, true);
             fos.write((log == null ? new byte[0] : log.getBytes(Charset.forName("UTF-8"))));
         } catch (IOException e2) {
             e2.printStackTrace();

@@ -36,7 +36,7 @@ final class WaresQueryCallback implements ApiCallback {
         } else {
             int code = 2010;
             if (((Wares) response2.data).verifySign()) {
-                this.context.startActivity(YYHPayHubActivity.newIntent(this.context, (Wares) response2.data, this.params.cpOrderId, this.params.cpPrivateInfo, this.params.notifyUrl));
+                this.context.startActivity(YYHPayHubActivity.createIntent(this.context, (Wares) response2.data, this.params.cpOrderId, this.params.cpPrivateInfo, this.params.notifyUrl));
                 code = 2010;
                 params = this.params.toString();
             } else {

@@ -7,19 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.pay.core.ResourceUtil;
+import app.pay.core.ToastUtil;
+
 /** Dialog for requiring confirmation of payment result. */
 class PayResultConfirmDialog extends Dialog {
 
     private PayResultClickListener clickListener;
 
     PayResultConfirmDialog(Context context) {
-        super(context, ResourceHelper.getStyle(context, "PayDialogTheme"));
+        super(context, ResourceUtil.getStyleId(context, "PayDialogTheme"));
 
         View contentView = createContentView(context);
         // The content size is fixed at 260 by 152 dp, converted to pixels for this device.
         setContentView(contentView, new ViewGroup.LayoutParams(
-                PaymentLauncher.dipToPx(context, 260),
-                PaymentLauncher.dipToPx(context, 152)));
+                ToastUtil.dpToPx(context, 260),
+                ToastUtil.dpToPx(context, 152)));
 
         // Neither the back key nor a touch outside closes the dialog. The user must pick success
         // or failure.
@@ -28,12 +31,12 @@ class PayResultConfirmDialog extends Dialog {
     }
 
     private View createContentView(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayout(context, "pay_result_confirm_layout"), null);
+        View contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayout(context, "pay_result_confirm_layout"), null);
 
         // Views are looked up by name, so the layout must contain success_pay_result and
         // failure_pay_result.
-        TextView successView = (TextView) contentView.findViewById(ResourceHelper.getId(getContext(), "success_pay_result"));
-        TextView failureView = (TextView) contentView.findViewById(ResourceHelper.getId(getContext(), "failure_pay_result"));
+        TextView successView = (TextView) contentView.findViewById(ResourceUtil.getId(getContext(), "success_pay_result"));
+        TextView failureView = (TextView) contentView.findViewById(ResourceUtil.getId(getContext(), "failure_pay_result"));
 
         successView.setOnClickListener(new View.OnClickListener() {
             @Override

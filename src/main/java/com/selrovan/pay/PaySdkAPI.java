@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.pay.core.ResourceUtil;
+
 /**
  * The main API of the pay-sdk, all the external interface should be defined
  * here.
@@ -90,13 +92,13 @@ public class PaySdkAPI {
         // one-second window.
         if (TextUtils.isEmpty(payOrder.getOrderId()) || TextUtils.isEmpty(payOrder.getPayData())) {
             callback.onPayResult(new PayResult(payOrder.getOrderId(), 1003,
-                    activity.getString(ResourceHelper.getString(activity, "pay_result_order_info_empty"))));
+                    activity.getString(ResourceUtil.getStringId(activity, "pay_result_order_info_empty"))));
             return;
         }
 
         if (!checkRepeatSubmit()) {
             callback.onPayResult(new PayResult(payOrder.getOrderId(), 1003,
-                    activity.getString(ResourceHelper.getString(activity, "pay_result_repeated_submit"))));
+                    activity.getString(ResourceUtil.getStringId(activity, "pay_result_repeated_submit"))));
             return;
         }
 
@@ -108,7 +110,7 @@ public class PaySdkAPI {
             PaymentLauncher.payWithWechat(activity, payOrder, callback);
         } else {
             callback.onPayResult(new PayResult(payOrder.getOrderId(), 1003,
-                    activity.getString(ResourceHelper.getString(activity, "pay_result_invalid_pay_type"))));
+                    activity.getString(ResourceUtil.getStringId(activity, "pay_result_invalid_pay_type"))));
         }
     }
 }

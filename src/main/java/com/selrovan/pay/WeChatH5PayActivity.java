@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.pay.core.ResourceUtil;
+
 /** Activity to integrate with WeChat H5 Pay API. */
 public class WeChatH5PayActivity extends Activity {
     /**
@@ -55,7 +57,7 @@ public class WeChatH5PayActivity extends Activity {
         String url = this.payOrder.getPayData();
         if (!url.startsWith("https://wx.tenpay.com")) {
             callback.onPayResult(new PayResult(this.payOrder.getOrderId(), 1003,
-                    getString(ResourceHelper.getString(this, "pay_result_invalid_mweb_url"))));
+                    getString(ResourceUtil.getStringId(this, "pay_result_invalid_mweb_url"))));
             return false;
         }
         return true;
@@ -78,7 +80,7 @@ public class WeChatH5PayActivity extends Activity {
                 // The user says they paid, so the order is queried. Whatever result comes back is
                 // forwarded, and a query error becomes code 1004. The activity finishes either
                 // way.
-                showProgress(getString(ResourceHelper.getString(WeChatH5PayActivity.this, "message_progress_query_order")));
+                showProgress(getString(ResourceUtil.getStringId(WeChatH5PayActivity.this, "message_progress_query_order")));
                 PaymentLauncher.queryOrder(WeChatH5PayActivity.this, payOrder.getOrderId(), new QueryListener() {
                     @Override
                     public void onQueryCompleted(PayResult payResult) {
@@ -186,7 +188,7 @@ public class WeChatH5PayActivity extends Activity {
                         }, 1000);
                     } catch (ActivityNotFoundException ex) {
                         callback.onPayResult(new PayResult(payOrder.getOrderId(), 1003,
-                                getString(ResourceHelper.getString(WeChatH5PayActivity.this, "pay_result_no_installed_wechat"))));
+                                getString(ResourceUtil.getStringId(WeChatH5PayActivity.this, "pay_result_no_installed_wechat"))));
                         WeChatH5PayActivity.this.dismissProgress();
                         WeChatH5PayActivity.this.finish();
                     }
@@ -232,7 +234,7 @@ public class WeChatH5PayActivity extends Activity {
                     null);
         }
 
-        showProgress(getString(ResourceHelper.getString(WeChatH5PayActivity.this, "message_progress_wechat_start")));
+        showProgress(getString(ResourceUtil.getStringId(WeChatH5PayActivity.this, "message_progress_wechat_start")));
         // An 8000 ms watchdog. If WeChat has not been launched and the activity is not already
         // finishing, it reports 1003 and finishes. isFinishing keeps this from sending a second
         // result after another path already ended the flow.
@@ -245,7 +247,7 @@ public class WeChatH5PayActivity extends Activity {
                             WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                             "StartWeChatTimeout");
                     callback.onPayResult(new PayResult(payOrder.getOrderId(), 1003,
-                            getString(ResourceHelper.getString(WeChatH5PayActivity.this, "pay_result_start_wechat_failed"))));
+                            getString(ResourceUtil.getStringId(WeChatH5PayActivity.this, "pay_result_start_wechat_failed"))));
                     WeChatH5PayActivity.this.finish();
                 }
             }

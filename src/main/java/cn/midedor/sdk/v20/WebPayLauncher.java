@@ -27,7 +27,7 @@ public class WebPayLauncher {
     public void startWebPay(Activity activity, String wapRequestUrl, String orderQuery, String orderId, String referer, boolean isLandscape) {
         Intent intent = new Intent();
         intent.setClass(activity, HPActivity.class);
-        intent.putExtra("landscape", true);
+        intent.putExtra("landscape", isLandscape);
         intent.putExtra("wapRequestUrl", wapRequestUrl);
         intent.putExtra("referer", referer);
         intent.putExtra("orderQuery", orderQuery);

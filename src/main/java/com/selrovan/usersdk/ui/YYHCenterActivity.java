@@ -188,7 +188,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             openMarket();
         } else if (v.getId() == ResourceUtil.getId(this,"yyh_layout_center_gift")){
             //  我的礼包
-            YYHGiftActivity.start(this);
+            YYHGiftActivity.launch(this);
         } else if (v.getId() == ResourceUtil.getId(this, "yyh_btn_center_recharge")) {
             // 充值
             recharge();
@@ -434,11 +434,11 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     private void openMessage() {
         if (PreferenceUtil.getBoolean(this, "key_cp_notification_unread", false)) {
-            YYHMessageActivity.start(this, 0, 1001);
+            YYHMessageActivity.startForResult(this, 0, 1001);
         } else if (PreferenceUtil.getBoolean(this, "key_private_letter_unread", false)) {
-            YYHMessageActivity.start(this, 1, 1001);
+            YYHMessageActivity.startForResult(this, 1, 1001);
         } else {
-            YYHMessageActivity.start(this, 0, 1001);
+            YYHMessageActivity.startForResult(this, 0, 1001);
         }
     }
 

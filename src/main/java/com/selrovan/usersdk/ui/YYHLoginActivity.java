@@ -4,7 +4,7 @@ import app.sdk.core.account.AccountManager;
 import app.sdk.core.account.ClientLoginHelper;
 import app.dialog.AuthDialog;
 import app.dialog.DownloadDialog;
-import app.sdk.core.fragment.BaseFragment;
+import app.login.fragment.LoadingFragment;
 import app.login.fragment.LoginFragment;
 import app.login.fragment.RegisterFragment;
 import app.sdk.core.request.LoginRequest;
@@ -54,7 +54,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 
 	private void showPage(int page) {
 		currentPage = page;
-		BaseFragment fragment = null;
+		LoadingFragment fragment = null;
 		switch ( page ) {
 			case 0:
 				if ( loginFragment == null ) {

@@ -79,7 +79,7 @@ public class YYHPayHubActivity extends Activity {
                 Response2<OrderStatus> response = OrderStatus.parseResponse(content);
                 if (response != null && response.isSuccess()) {
                     if (response.data.verifySign()) {
-                        PayUtils.notifyPayResult(0, getString(ResourceUtil.getString(YYHPayHubActivity.this, "yyh_text_pay_success")));
+                        PayUtils.notifyPayResult(0, getString(ResourceUtil.getStringId(YYHPayHubActivity.this, "yyh_text_pay_success")));
                         PayUtils2.logPay(YYHPayHubActivity.this, 4010, orderInfo.toString());
                         finish();
                     } else {
@@ -102,7 +102,7 @@ public class YYHPayHubActivity extends Activity {
             }
         };
         try {
-            new BeanPayRequest(this, AccountManager.getCurrentUser().userName, orderInfo, cpOrderId, cpPrivateInfo, cpNotifyUrl, callback).send();
+            new BeanPayRequest(this, AccountManager.getCurrentUser().userName, orderInfo, cpOrderId, cpPrivateInfo, cpNotifyUrl, callback).execute();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             ToastUtil.show(YYHPayHubActivity.this, "支付失败:签名异常");
@@ -117,7 +117,7 @@ public class YYHPayHubActivity extends Activity {
             public void onPayResult(PayResult payInfo) {
                 PayUtils2.logPay(YYHPayHubActivity.this, payInfo.getResultCode(), "orderId=" + payInfo.getOrderId());
                 if (payInfo.getResultCode() == 1001) {
-                    PayUtils.notifyPayResult(0, getString(ResourceUtil.getString(YYHPayHubActivity.this, "yyh_text_pay_success")));
+                    PayUtils.notifyPayResult(0, getString(ResourceUtil.getStringId(YYHPayHubActivity.this, "yyh_text_pay_success")));
                     finish();
                 } else {
                     ToastUtil.show(YYHPayHubActivity.this, payInfo.getResultStr());
@@ -160,7 +160,7 @@ public class YYHPayHubActivity extends Activity {
             }
         };
         try {
-            new PayOrderRequest(this, AccountManager.getCurrentUser().userName, orderInfo, cpOrderId, cpPrivateInfo, cpNotifyUrl, payChannel, callback).send();
+            new PayOrderRequest(this, AccountManager.getCurrentUser().userName, orderInfo, cpOrderId, cpPrivateInfo, cpNotifyUrl, payChannel, callback).execute();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             ToastUtil.show(this, "下单失败:签名异常");
@@ -225,7 +225,7 @@ public class YYHPayHubActivity extends Activity {
                 LogUtil.log("YYHPayHubActivity", "GetPayBalance Error -> " + e.getMessage());
             }
         };
-        new BeanBalanceRequest(this, userName, callback).send();
+        new BeanBalanceRequest(this, userName, callback).execute();
     }
 
     private void initPayTypes() {
@@ -330,7 +330,7 @@ public class YYHPayHubActivity extends Activity {
             backDialog.setListener(new PayCancelDialog.PayCancelListener() {
                 @Override
                 public void onClick(View v) {
-                    PayUtils.notifyPayResult(2, getString(ResourceUtil.getString(YYHPayHubActivity.this, "yyh_text_pay_cancel")));
+                    PayUtils.notifyPayResult(2, getString(ResourceUtil.getStringId(YYHPayHubActivity.this, "yyh_text_pay_cancel")));
                     finish();
                 }
             });

@@ -290,4 +290,36 @@ public class FloatingToolbar {
             }
         }
     }
+
+    /** One step of the slide to the left edge; SlideHandler calls it again until the toolbar docks. */
+    static class SlideLeftTask implements Runnable {
+
+        private final FloatingToolbar widget;
+
+        SlideLeftTask(FloatingToolbar widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void run() {
+            widget.layoutParams.x -= widget.slideStep;
+            widget.slideHandler.sendEmptyMessageDelayed(MSG_SLIDE_LEFT, 10);
+        }
+    }
+
+    /** One step of the slide to the right edge; SlideHandler calls it again until the toolbar docks. */
+    static class SlideRightTask implements Runnable {
+
+        private final FloatingToolbar widget;
+
+        SlideRightTask(FloatingToolbar widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void run() {
+            widget.layoutParams.x += widget.slideStep;
+            widget.slideHandler.sendEmptyMessageDelayed(MSG_SLIDE_RIGHT, 10);
+        }
+    }
 }

@@ -1,0 +1,24 @@
+package app.pay.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * Uploads the log file that PayUtils2 kept while offline; SdcardLogCallback deletes the file once
+ * the server has taken it.
+ */
+class LogUploadThread extends Thread {
+    private final Context context;
+
+    LogUploadThread(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void run() {
+        String log = PayUtils2.readLogFile(context);
+        if (!TextUtils.isEmpty(log)) {
+            NotifySync.uploadLog(context, log);
+        }
+    }
+}

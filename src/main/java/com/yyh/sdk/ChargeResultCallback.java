@@ -1,0 +1,6 @@
+package com.yyh.sdk;
+
+public interface ChargeResultCallback {
+
+    void onChargeSuccess();
+}

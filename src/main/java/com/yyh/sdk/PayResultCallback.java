@@ -1,0 +1,10 @@
+package com.yyh.sdk;
+
+public interface PayResultCallback {
+
+    void onPaySuccess();
+
+    void onPayCanceled();
+
+    void onPayFailed(int code, String message);
+}
