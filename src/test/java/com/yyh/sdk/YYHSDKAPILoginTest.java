@@ -250,10 +250,9 @@ public class YYHSDKAPILoginTest {
         YyhUserApi.addAccount("player04", PasswordEncoder.encode("pw"), "13600000004", "", true);
         openLogin();
         loginWithPassword("player04", "pw");
-        Async.await("auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        Async.await("auth dialog", () -> authDialog() != null);
         assertTrue(events.isEmpty());
-        Dialog auth = ShadowDialog.getLatestDialog();
+        Dialog auth = authDialog();
         ((EditText) auth.findViewById(ResourceUtil.getId(window, "yyh_edit_authentication_dialog_name"))).setText("张三");
         ((EditText) auth.findViewById(ResourceUtil.getId(window, "yyh_edit_authentication_dialog_idcard")))
                 .setText("11010519491231002X");
@@ -261,6 +260,15 @@ public class YYHSDKAPILoginTest {
         awaitEvent("success:player04");
         assertTrue(AccountManager.getAccount().isRealNameAuthentication());
         assertFalse(auth.isShowing());
+    }
+
+    private static Dialog authDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AuthDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

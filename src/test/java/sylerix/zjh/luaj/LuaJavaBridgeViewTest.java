@@ -113,20 +113,21 @@ public class LuaJavaBridgeViewTest {
 	}
 
 	@Test
-	public void startH5OpensThePageLandscapeUnlessOrientationIsOne() {
+	public void startH5OpensThePagePortraitForOrientationOneElseLandscape() {
 		int gameOrientation = app.getRequestedOrientation();
-		LuaJavaBridge.startH5(server.baseUrl() + "/page", 0);
+		LuaJavaBridge.startH5(server.baseUrl() + "/page", 1);
 		ShadowLooper.idleMainLooper();
 		Dialog page = ShadowDialog.getLatestDialog();
 		WebView web = find(page.getWindow().getDecorView(), WebView.class);
 		assertEquals(server.baseUrl() + "/page", shadowOf(web).getLastLoadedUrl());
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.getRequestedOrientation());
 		page.dismiss();
+		ShadowLooper.idleMainLooper();
 		assertEquals(gameOrientation, app.getRequestedOrientation());
 
-		LuaJavaBridge.startH5(server.baseUrl() + "/page", 1);
+		LuaJavaBridge.startH5(server.baseUrl() + "/page", 0);
 		ShadowLooper.idleMainLooper();
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.getRequestedOrientation());
 	}
 
 	@Test
@@ -136,6 +137,8 @@ public class LuaJavaBridgeViewTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出游戏吗", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(dialog.isShowing());
 		assertFalse(app.isFinishing());
 
 		LuaJavaBridge.exitGames("");
@@ -153,9 +156,14 @@ public class LuaJavaBridgeViewTest {
 		});
 		try {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
 			fail("the process should exit");
-		} catch (SecurityException expected) {
-			assertEquals("exit 0", expected.getMessage());
+		} catch (RuntimeException expected) {
+			Throwable cause = expected;
+			while (!(cause instanceof SecurityException)) {
+				cause = cause.getCause();
+			}
+			assertEquals("exit 0", cause.getMessage());
 		} finally {
 			System.setSecurityManager(before);
 		}
