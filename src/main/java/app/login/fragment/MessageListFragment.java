@@ -101,7 +101,8 @@ public class MessageListFragment extends Fragment implements MessageAdapter.Mess
     }
 
     void deleteRecord(MessageBase message) {
-        if (NotifyStore.getInstance(getContext()).deleteLetter(message) != 0) {
+        NotifyStore store = NotifyStore.getInstance(getContext());
+        if ((messageType == 1002 ? store.deleteLetter(message) : store.deleteNotify(message)) != 0) {
             adapter.removeMessage(message);
             ToastUtil.showToastById(getContext(), ResourceUtil.getStringId(getContext(), "yyh_toast_delete_success"));
             updateEmptyState();

@@ -81,6 +81,22 @@ public class NotifyStore {
         return ret;
     }
 
+    public int deleteNotify(MessageBase notify) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+
+        final int TRUE = 1;
+        ContentValues values = new ContentValues();
+        values.put("isDelete", TRUE);
+
+        String whereClause = "nid" + "=?";
+        int ret = db.update("notify_tb", values, whereClause,
+                new String[] {
+                    notify.id + ""
+                });
+
+        return ret;
+    }
+
     int insertLetter(PrivateMessage letter) {
 
         Account account = AccountManager.getCurrentAccount();

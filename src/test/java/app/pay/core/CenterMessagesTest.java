@@ -131,4 +131,18 @@ public class CenterMessagesTest {
         assertEquals(2, store.queryNotifies().size());
         assertTrue(PreferenceUtil.getBoolean(game, "key_cp_notification_unread", false));
     }
+
+    @Test
+    public void longPressOnNoticesTabDeletesTheNoticeNotALetter() {
+        AccountHandler.handleNotifyResponse(game, "{\"status\":0,\"data\":{\"nid\":5,\"title\":\"n\"}}", false);
+        AccountHandler.handleLetterResponse(game, "{\"status\":0,\"data\":{\"mid\":5,\"subtitle\":\"l\"}}", false);
+        Intent intent = new Intent(game, YYHMessageActivity.class).putExtra("EXTRA_MESSAGE_FROM_PAGE", 0);
+        YYHMessageActivity screen = Robolectric.buildActivity(YYHMessageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = screen.findViewById(id("yyh_list_message_content"));
+        list.getChildAt(0).performLongClick();
+        shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertEquals(0, store.queryNotifies().size());
+        assertEquals(1, store.queryLetters().size());
+    }
 }

@@ -49,7 +49,7 @@ public class LuaJavaBridgeLoginTest {
 	}
 
 	/** Signs an account in at the stand-in YYH API and returns its ticket, as a stored login keeps it. */
-	static String ticketFor(String userName) throws Exception {
+	public static String ticketFor(String userName) throws Exception {
 		YyhUserApi.addAccount(userName, "pw", null, null, false);
 		HttpURLConnection conn = (HttpURLConnection) new URL(StubServer.get().baseUrl() + "/user-sdk/account/login").openConnection();
 		conn.setDoOutput(true);
