@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,13 +12,15 @@ import android.net.NetworkInfo;
 import app.sdk.core.account.AccountManager;
 
 import com.selrovan.usersdk.model.Account;
+import com.yyh.sdk.CPInfo;
+import com.yyh.sdk.YYHSDKAPI;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 import testsupport.Async;
@@ -29,7 +32,12 @@ public class PayEventLogTest {
     @Test
     public void offlineLogsAreKeptInFileAndUploadedLater() {
         final StubServer server = StubServer.get();
-        Context context = RuntimeEnvironment.getApplication();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        CPInfo info = new CPInfo();
+        info.appId = 10001;
+        info.appKey = "test-app-key";
+        YYHSDKAPI.init(game, info, null);
+        Context context = game.getApplicationContext();
         Account account = new Account();
         account.userName = "yyh_logger";
         AccountManager.setAccount(context, account);
@@ -51,5 +59,6 @@ public class PayEventLogTest {
         File file = new File(context.getExternalFilesDir(null), "YYH_SDK/Log/log.txt");
         Async.await("log file deleted after upload", () -> !file.exists());
         assertFalse(file.exists());
+        AccountManager.setAccount(context, null);
     }
 }

@@ -48,6 +48,7 @@ public class AppActivityPayTest {
 	@After
 	public void tearDown() {
 		MidedorPayApi.paySwitchOn = false;
+		AccountManager.setAccount(app, null);
 	}
 
 	@Test

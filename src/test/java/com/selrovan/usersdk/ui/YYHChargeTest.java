@@ -20,6 +20,7 @@ import com.yyh.sdk.YYHSDKAPI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class YYHChargeTest {
         account.userName = "yyh_charger";
         account.ticket = "ticket-2";
         AccountManager.setAccount(game, account);
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.setAccount(game, null);
     }
 
     @Test

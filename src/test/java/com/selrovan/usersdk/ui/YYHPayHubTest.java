@@ -26,6 +26,7 @@ import com.yyh.sdk.YYHSDKAPI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class YYHPayHubTest {
                 results.add("failed " + code);
             }
         });
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.setAccount(game, null);
     }
 
     @Test
