@@ -2,24 +2,22 @@
  * Stand-in routes of the YYH user centre (issue 4): sub-account list, bean balance, coupon count,
  * phone binding, password change and setting, gift packs and codes, the latest notice and letter.
  * It answers from the parameters it gets and what it keeps in memory; it is not the real service.
- * Routes live under /user-sdk (the base URL YyhUserApi points yyh.api.url at). Captchas are the
- * ones YyhUserApi issued; sub-accounts are signed up there so that its ticket login takes them.
+ * Routes live under /user-sdk (the base URL YyhUserApi points yyh.api.url at). Captchas, accounts,
+ * passwords and tickets are the ones YyhUserApi keeps; sub-accounts are signed up there so that its
+ * ticket login takes them.
  */
 package stubs.server;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static stubs.server.YyhUserApi.accountJson;
+import static stubs.server.YyhUserApi.fail;
+import static stubs.server.YyhUserApi.newTicket;
+import static stubs.server.YyhUserApi.ok;
+import static stubs.server.YyhUserApi.quote;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class YyhCenterApi {
 
@@ -34,11 +32,8 @@ final class YyhCenterApi {
         long endTime;
     }
 
-    private static StubServer server;
     /** main account ticket -> its sub-accounts' reply JSON */
     private static final Map<String, List<String>> subAccounts = new ConcurrentHashMap<String, List<String>>();
-    /** user name -> password set through this part */
-    private static final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     /** package name -> its gift packs */
     private static final Map<String, List<Gift>> gifts = new ConcurrentHashMap<String, List<Gift>>();
     /** ticket + "/" + gift id -> code claimed */
@@ -53,10 +48,9 @@ final class YyhCenterApi {
     private YyhCenterApi() {
     }
 
-    static void register(StubServer stubServer) {
-        server = stubServer;
+    static void register(StubServer server) {
         server.route("/user-sdk/bean/balance", req ->
-                req.param("user_name") == null ? fail("用户名为空") : "{\"status\":0,\"message\":\"成功\",\"data\":12.5}");
+                req.param("user_name") == null ? fail("用户名为空") : ok("12.5"));
         server.route("/user-sdk/coupon/count", req ->
                 req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok("{\"count\":3}"));
         server.route("/user-sdk/account/list", req -> {
@@ -93,29 +87,30 @@ final class YyhCenterApi {
             return ok("{\"phone\":" + quote(phone) + ",\"ticket\":" + quote(req.param("ticket")) + "}");
         });
         server.route("/user-sdk/account/changePassword", req -> {
-            String userName = req.param("user_name");
-            String oldPassword = req.param("old_password");
+            YyhUserApi.Account account = YyhUserApi.accounts.get(String.valueOf(req.param("user_name")));
             String newPassword = req.param("new_password");
-            if (userName == null || oldPassword == null || newPassword == null) {
+            if (account == null) {
+                return fail("账号不存在");
+            }
+            if (newPassword == null) {
                 return fail("参数错误");
             }
-            String held = passwords.get(userName);
-            if (held != null && !held.equals(oldPassword)) {
+            if (!account.password.equals(req.param("old_password"))) {
                 return fail("原密码错误");
             }
-            passwords.put(userName, newPassword);
-            String ticket = UUID.randomUUID().toString().replace("-", "");
-            return ok("{\"user_name\":" + quote(userName) + ",\"ticket\":" + quote(ticket) + "}");
+            account.password = newPassword;
+            return ok(accountJson(account, newTicket(account)));
         });
         server.route("/user-sdk/account/setPassword", req -> {
             String password = req.param("password");
-            if (req.param("ticket") == null) {
+            YyhUserApi.Account account = req.param("ticket") == null ? null : YyhUserApi.tickets.get(req.param("ticket"));
+            if (account == null) {
                 return fail("登录已过期，请重新登录");
             }
             if (password == null || password.isEmpty()) {
                 return fail("请输入密码");
             }
-            passwords.put("ticket:" + req.param("ticket"), password);
+            account.password = password;
             return ok(null);
         });
         server.route("/user-sdk/gift/list", req -> {
@@ -206,48 +201,17 @@ final class YyhCenterApi {
     }
 
     /**
-     * Signs a new sub-account up at YyhUserApi and signs it in through its login route, so that
-     * the ticket this returns works for its ticket login. Returns the account's JSON.
+     * Signs a new sub-account up at YyhUserApi with a ticket of its own, so that its ticket login
+     * takes it. Returns the account's JSON.
      */
-    private static String signUpSubAccount() throws Exception {
+    private static String signUpSubAccount() {
         String userName;
         synchronized (YyhCenterApi.class) {
             userName = "vice_" + nextSubAccount++;
         }
-        String password = "pw-" + userName;
-        YyhUserApi.addAccount(userName, password, null, null, false);
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/user-sdk/account/login").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("user_name=" + URLEncoder.encode(userName, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        String reply;
-        try (InputStream in = connection.getInputStream()) {
-            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher matcher = Pattern.compile("\"ticket\":\"([^\"]*)\"").matcher(reply);
-        if (!matcher.find()) {
-            throw new IllegalStateException("sub-account sign-in failed: " + reply);
-        }
+        YyhUserApi.addAccount(userName, "pw-" + userName, null, null, false);
+        String ticket = newTicket(YyhUserApi.accounts.get(userName));
         return "{\"user_name\":" + quote(userName) + ",\"nick_name\":" + quote("小号" + userName.substring(5))
-                + ",\"ticket\":" + quote(matcher.group(1)) + ",\"account_type\":\"YYH_ACCOUNT\"}";
-    }
-
-    private static String ok(String data) {
-        return "{\"status\":0,\"message\":\"成功\"" + (data == null ? "" : ",\"data\":" + data) + "}";
-    }
-
-    private static String fail(String message) {
-        return "{\"status\":1,\"message\":" + quote(message) + "}";
-    }
-
-    private static String quote(String s) {
-        if (s == null) {
-            return "\"\"";
-        }
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+                + ",\"ticket\":" + quote(ticket) + ",\"account_type\":\"YYH_ACCOUNT\"}";
     }
 }

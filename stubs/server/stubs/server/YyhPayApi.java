@@ -2,7 +2,8 @@
  * Stand-in routes of the YYH billing (wares, pay order, recharge order, bean pay), the event-log
  * upload and the pay module's order query and event report (issue 5). Billing is not rebuilt:
  * answers are made from the parameters, carry no signature, and nothing is ever paid (bean pay is
- * refused, every queried order is UNPAID). Sets selrovan.pay.url and selrovan.pay.test.url, the pay
+ * refused, every queried order is UNPAID). The requests' sign field (PaySignTask.sign) is not
+ * checked on any route. Sets selrovan.pay.url and selrovan.pay.test.url, the pay
  * module's base URLs, to this server's /pay-sdk and /pay-sdk-test.
  */
 package stubs.server;

@@ -26,8 +26,8 @@ public final class YyhUserApi {
         String idcard = "";
     }
 
-    private static final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
-    private static final Map<String, Account> tickets = new ConcurrentHashMap<String, Account>();
+    static final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    static final Map<String, Account> tickets = new ConcurrentHashMap<String, Account>();
     private static final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
     private static final Random random = new Random();
     private static int nextUserId = 1000;
@@ -140,21 +140,21 @@ public final class YyhUserApi {
         return null;
     }
 
-    private static String newTicket(Account account) {
+    static String newTicket(Account account) {
         String ticket = UUID.randomUUID().toString().replace("-", "");
         tickets.put(ticket, account);
         return ticket;
     }
 
-    private static String ok(String data) {
+    static String ok(String data) {
         return "{\"status\":0,\"message\":\"成功\"" + (data == null ? "" : ",\"data\":" + data) + "}";
     }
 
-    private static String fail(String message) {
+    static String fail(String message) {
         return "{\"status\":1,\"message\":" + quote(message) + "}";
     }
 
-    private static String accountJson(Account a, String ticket) {
+    static String accountJson(Account a, String ticket) {
         return "{\"user_id\":" + a.userId + ",\"user_name\":" + quote(a.userName) + ",\"nick_name\":" + quote(a.userName)
                 + ",\"phone\":" + quote(a.phone) + ",\"ticket\":" + quote(ticket) + ",\"account_type\":\"yyh\""
                 + ",\"account_property\":0,\"avatar_url\":\"\",\"isForceAuthentication\":" + a.forceAuthentication
@@ -162,7 +162,7 @@ public final class YyhUserApi {
                 + ",\"age\":0}";
     }
 
-    private static String quote(String s) {
+    static String quote(String s) {
         if (s == null) {
             return "\"\"";
         }

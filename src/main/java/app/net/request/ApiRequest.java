@@ -141,6 +141,9 @@ public class ApiRequest implements Response.Listener<String>,
         LogUtil.debug("SdkRequest", tag + " - " + url + " - "
                 + params.keySet().toString());
         request.setRetryPolicy(new DefaultRetryPolicy(7000, 1, 1));
+        // Volley keys its cache and its in-flight queue by URL alone; these POSTs differ by their
+        // parameters, so none is cached or held back behind another to the same path
+        request.setShouldCache(false);
         getRequestQueue(this.context).add(request);
     }
 

@@ -1,9 +1,10 @@
 package app.pay.core;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import app.sdk.core.account.ClientLoginHelper;
 
 import com.yyh.sdk.CPInfo;
 import com.yyh.sdk.YYHSDKAPI;
@@ -15,8 +16,6 @@ import com.yyh.sdk.YYHSDKAPI;
 public class ToastUtil {
 
     private static final String SDK_VERSION_NAME = "1.0.0";
-
-    private static final String MARKET_PACKAGE = "com.yingyonghui.market";
 
     private static boolean debugMode;
 
@@ -132,11 +131,6 @@ public class ToastUtil {
      * True when the market app itself is installed on the device.
      */
     public static boolean isSelroVanMarket(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(MARKET_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return ClientLoginHelper.isMarketInstalled(context);
     }
 }

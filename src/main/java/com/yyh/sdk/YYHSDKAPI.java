@@ -67,7 +67,6 @@ public class YYHSDKAPI {
      * 注销：清除当前账号和保存的登录，通知 AccountCallback.onLogout
      */
     public static void logout(Activity activity) {
-        AccountManager.setAccount(activity, null);
         AccountManager.clearLogin(activity);
         AccountCallback listener = AccountManager.getListener();
         if (listener != null) {

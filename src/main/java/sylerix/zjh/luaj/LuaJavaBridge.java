@@ -11,7 +11,6 @@ import cn.midedor.core.utils.AppUtil;
 import cn.midedor.core.utils.MLog;
 import cn.midedor.core.utils.SystemUtil;
 import cn.midedor.core.view.ToastUtils;
-import cn.midedor.sdk.v20.AvatarCenter;
 import cn.midedor.sdk.v20.BaseSdkManage;
 import cn.midedor.sdk.v20.HCenter;
 import cn.midedor.sdk.v20.SdkManage;
@@ -112,7 +111,6 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
 	}
 	
 	public static void login(final String host , int luaFuncID){
-		AvatarCenter.setGameHost(host);
 		// The SDK calls run on the UI thread. Every Lua callback is queued back onto the GL thread
 		// through queueEvent.
 		AppActivity.app.runOnUiThread(new Runnable() {@Override public void run() {

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import app.sdk.core.account.AccountManager;
 import cn.midedor.sdk.v20.AvatarCenter;
+
+import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -41,7 +44,6 @@ public class LuaJavaBridgeAvatarTest {
 	public void setUp() {
 		server = StubServer.get();
 		app = Robolectric.buildActivity(AppActivity.class).setup().get();
-		AvatarCenter.setGameHost(server.baseUrl());
 	}
 
 	/** Starts editAvater and answers the image chooser with the result given. */
@@ -64,12 +66,19 @@ public class LuaJavaBridgeAvatarTest {
 	}
 
 	@Test
-	public void editAvaterUploadsTheChosenImageAndGivesLuaItsName() throws Exception {
+	public void editAvaterUploadsTheChosenImageToTheLoginHostAndGivesLuaItsName() throws Exception {
+		AccountManager.refreshTicket(app, LuaJavaBridgeLoginTest.ticketFor("avatar_player"));
+		LuaJavaBridge.login(server.baseUrl(), 20);
+		ShadowLooper.idleMainLooper();
+		Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Async.await("login reply", () -> !Cocos2dxLuaJavaBridge.received(20).isEmpty());
+
 		File avatar = editAvater(21, Activity.RESULT_OK, chosenImage());
 		Async.await("avatar name", () -> !Cocos2dxLuaJavaBridge.received(21).isEmpty());
 
 		StubServer.Request upload = server.last("/");
 		assertEquals("uploadAvatar", upload.param("action"));
+		assertEquals(String.valueOf(AccountManager.getCurrentAccount().userId), upload.param("uid"));
 		assertArrayEquals(Files.readAllBytes(avatar.toPath()), upload.body);
 		String name = Cocos2dxLuaJavaBridge.received(21).get(0);
 		assertTrue(name, name.startsWith("avatar_") && name.endsWith(".png"));

@@ -8,11 +8,11 @@ import android.content.Intent;
 
 import app.sdk.core.account.AccountManager;
 import cn.midedor.Tools;
-import cn.midedor.analysis.XTAnalysisCenter;
-import cn.midedor.core.utils.PreferenceUtils;
+import cn.midedor.core.utils.AppUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -30,7 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 
 import stubs.server.StubServer;
 import stubs.server.YyhUserApi;
@@ -62,8 +61,9 @@ public class LuaJavaBridgeLoginTest {
 	}
 
 	@Test
-	public void loginWithStoredTicketGivesLuaTheGameServerReplyAndSwitchAccountRestarts() throws Exception {
-		AccountManager.refreshTicket(app, ticketFor("lua_player"));
+	public void loginWithStoredTicketGivesLuaTheGameServerReplyAndSwitchOrLogoutRestarts() throws Exception {
+		String ticket = ticketFor("lua_player");
+		AccountManager.refreshTicket(app, ticket);
 		LuaJavaBridge.RegisterReStartGameFunc(12);
 		LuaJavaBridge.login(server.baseUrl(), 11);
 		ShadowLooper.idleMainLooper();
@@ -73,15 +73,21 @@ public class LuaJavaBridgeLoginTest {
 		Async.await("Lua login function", () -> !Cocos2dxLuaJavaBridge.received(11).isEmpty());
 
 		StubServer.Request request = server.last("/");
+		assertEquals("GET", request.method);
 		assertEquals("yyhLogin", request.param("action"));
+		assertEquals(AppUtil.getChannelID(), JSON.parseObject(request.param("param")).getString("channel_id"));
+		assertEquals(ticket, JSON.parseObject(request.param("data")).getString("ticket"));
 		JSONObject reply = JSON.parseObject(Tools.decodeData(Cocos2dxLuaJavaBridge.received(11).get(0), 15));
 		assertEquals("lua_player", reply.getString("name"));
 		assertEquals(AccountManager.getCurrentAccount().userId, reply.getIntValue("uid"));
 		assertTrue(Cocos2dxLuaJavaBridge.isReleased(11));
 
+		Account other = new Account();
+		other.userName = "lua_player2";
+		AccountManager.getListener().onSwitchAccount(AccountManager.getCurrentAccount(), other);
 		LuaJavaBridge.SwitchAccout("");
 		ShadowLooper.idleMainLooper();
-		assertEquals(Collections.singletonList(""), Cocos2dxLuaJavaBridge.received(12));
+		assertEquals(Arrays.asList("", ""), Cocos2dxLuaJavaBridge.received(12));
 		assertEquals("", AccountManager.getTicket(app));
 	}
 }

@@ -19,8 +19,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", answer);
-        result.put("memo", "9000".equals(answer) ? "" : "stand-in: not paid");
-        result.put("result", "");
         return result;
     }
 }

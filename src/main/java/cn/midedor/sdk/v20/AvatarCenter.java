@@ -140,7 +140,7 @@ public class AvatarCenter {
         }).execute(uploadUrl());
     }
 
-    /** 游戏服务器地址，和登录用的是同一个 */
+    /** 游戏服务器地址，和登录用的是同一个（BaseSdkManage.login 设置） */
     public static void setGameHost(String host) {
         gameHost = host;
     }
@@ -149,13 +149,7 @@ public class AvatarCenter {
      * 上传地址：游戏服务器地址加上 action=uploadAvatar 和当前账号的 uid
      */
     private static String uploadUrl() {
-        String url = gameHost;
-        if (!url.contains("?")) {
-            url += "?";
-        } else if (!url.endsWith("?") && !url.endsWith("&")) {
-            url += "&";
-        }
         Account account = AccountManager.getCurrentAccount();
-        return url + "action=uploadAvatar&uid=" + (account == null ? "" : account.userId);
+        return BaseSdkManage.queryUrl(gameHost) + "action=uploadAvatar&uid=" + (account == null ? "" : account.userId);
     }
 }

@@ -47,6 +47,8 @@ public abstract class BaseSdkManage {
      * 用登录策略登录账号；账号登录成功后向游戏服务器（apiUrl）登录，把游戏服务器的返回交给 back。
      */
     public void login(final LoginParams params, Class<? extends BaseLoginStrategy> strategyClass, final SdkManageCallBack back) {
+        // 修改头像也上传到这个游戏服务器
+        AvatarCenter.setGameHost(params.getApiUrl());
         CallBack callBack = new CallBack() {
             @Override
             public void onCallBack(String message, SDKResultCode sdkResultCode) {
@@ -73,13 +75,6 @@ public abstract class BaseSdkManage {
         map.put("action", params.getAction());
         map.put("param", params.getParam());
         map.put("data", account);
-        String url = params.getApiUrl();
-        // 请求客户端把参数直接接在地址后面
-        if (!url.contains("?")) {
-            url += "?";
-        } else if (!url.endsWith("?") && !url.endsWith("&")) {
-            url += "&";
-        }
         NetworkAsyncTask task = new NetworkAsyncTask(params, map, new NetworkAsyncTask.NetworkAsyncTaskCallBack() {
             @Override
             public void onStart() {
@@ -95,7 +90,19 @@ public abstract class BaseSdkManage {
                 back.onFailure(SDKResultCode.COMMON_REQUEST_TIME_OUT_ERR, "游戏服务器登录失败");
             }
         });
-        task.execute(url);
+        task.execute(queryUrl(params.getApiUrl()));
+    }
+
+    /**
+     * 游戏服务器地址后面补上 "?" 或 "&"：请求客户端把参数直接接在地址后面。
+     */
+    static String queryUrl(String url) {
+        if (!url.contains("?")) {
+            return url + "?";
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            return url + "&";
+        }
+        return url;
     }
 
     /**

@@ -13,9 +13,4 @@ public class ErrorMsg {
         this.code = code;
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
 }

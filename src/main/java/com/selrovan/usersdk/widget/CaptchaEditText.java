@@ -2,12 +2,10 @@ package com.selrovan.usersdk.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ public class CaptchaEditText extends LinearLayout implements View.OnClickListene
         String getPhoneNumber();
     }
 
-    private EditText input;
     TextView sendButton;
     boolean sending;
     boolean voiceCaptcha;
@@ -55,7 +52,6 @@ public class CaptchaEditText extends LinearLayout implements View.OnClickListene
     public CaptchaEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "yyh_widget_captcha_edit"), this, true);
-        input = (EditText) findViewById(ResourceUtil.getId(context, "yyh_edit_input_captcha"));
         sendButton = (TextView) findViewById(ResourceUtil.getId(context, "yyh_btn_get_captcha"));
         sendButton.setOnClickListener(this);
         countDown = new CountDownTimer(60000, 1000) {
@@ -90,10 +86,6 @@ public class CaptchaEditText extends LinearLayout implements View.OnClickListene
         if (voiceCaptchaView != null) {
             voiceCaptchaView.setCaptchaEditText(this);
         }
-    }
-
-    public Editable getText() {
-        return input.getText();
     }
 
     /**

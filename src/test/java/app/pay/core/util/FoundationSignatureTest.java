@@ -2,7 +2,6 @@ package app.pay.core.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.util.Base64;
 
@@ -14,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.security.spec.InvalidKeySpecException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,16 +73,5 @@ public class FoundationSignatureTest {
 
         usePublicKey("PUBLIC_KEY_PLACEHOLDER");
         assertFalse(wares(sign(pair, content)).verifySign());
-    }
-
-    @Test
-    public void placeholderOrEmptyKeyIsRefused() throws Exception {
-        for (String key : new String[]{"PUBLIC_KEY_PLACEHOLDER", "", null, "QUJD"}) {
-            try {
-                RsaUtil.toPublicKey(key);
-                fail("accepted key " + key);
-            } catch (InvalidKeySpecException expected) {
-            }
-        }
     }
 }

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import app.sdk.core.account.AccountManager;
 import cn.midedor.core.utils.AppUtil;
 import cn.midedor.core.utils.PreferenceUtils;
-import cn.midedor.sdk.v20.SdkManageLoginTest.Recorder;
 import cn.midedor.sdk.v20.entity.PayParams;
 import cn.midedor.sdk.v20.enums.PayWay;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
@@ -104,11 +103,13 @@ public class PayCenterTest {
     }
 
     @Test
-    public void switchOffSendsOrderToYyhPay() {
+    public void switchOffSendsOrderToYyhPay() throws Exception {
         Account account = new Account();
         account.userName = "mdpayer";
         AccountManager.setAccount(app, account);
         SdkManage.getInstance().initSDK(activity);
+        // YYH pay refuses a pay within a second (wall clock) of the last one, kept for the whole run.
+        Thread.sleep(1100);
         SdkManage.getInstance().startPay(order("T200", "6"), result);
         Async.await("pay result", () -> result.code != null);
         assertEquals("PAY_CHANNEL_OTHER", server.last(ORDER).param("payProductCode"));
@@ -176,6 +177,33 @@ public class PayCenterTest {
             }
         }
         return false;
+    }
+
+    /** Keeps the last result the SDK reported. */
+    static final class Recorder implements BaseSdkManage.SdkManageCallBack {
+        volatile SDKResultCode code;
+        volatile String info;
+
+        @Override
+        public void onSuccess(SDKResultCode code, String resultInfo) {
+            this.info = resultInfo;
+            this.code = code;
+        }
+
+        @Override
+        public void onFailure(SDKResultCode code, String errInfo) {
+            this.info = errInfo;
+            this.code = code;
+        }
+
+        @Override
+        public void onCancel() {
+            this.code = SDKResultCode.COMMON_USER_CANCEL_ERR;
+        }
+
+        @Override
+        public void onStart(SDKResultCode code, Object obj) {
+        }
     }
 
     private int payRequests() {

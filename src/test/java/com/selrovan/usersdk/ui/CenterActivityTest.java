@@ -133,6 +133,7 @@ public class CenterActivityTest {
 
     @Test
     public void changeThenSetPasswordReachServerAndUpdateAccount() {
+        YyhUserApi.addAccount("player1", PasswordEncoder.encode("old-pass"), "", "", false);
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_password").performClick();
         Dialog form = ShadowDialog.getLatestDialog();

@@ -47,10 +47,6 @@ public class ViewPager extends FrameLayout {
         showCurrent();
     }
 
-    public FragmentPagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
