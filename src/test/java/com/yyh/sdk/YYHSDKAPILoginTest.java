@@ -125,7 +125,7 @@ public class YYHSDKAPILoginTest {
     /** Sends the captcha to the phone through a captcha widget and types what the server issued. */
     private void enterCaptcha(View captchaView, String phone) {
         captchaView.findViewById(ResourceUtil.getId(window, "yyh_btn_get_captcha")).performClick();
-        Async.await("captcha for " + phone, () -> YyhUserApi.captchaFor(phone) != null);
+        Async.await("captcha sent to " + phone, () -> "验证码已发送至手机".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) captchaView.findViewById(ResourceUtil.getId(window, "yyh_edit_input_captcha")))
                 .setText(YyhUserApi.captchaFor(phone));
     }
