@@ -1,5 +1,7 @@
 /*
- * Stand-in routes of the game server: login reply, avatar upload and download, update APK (issue 7). It is not the game server: it answers from what it gets. The game API sits at "/"
+ * Stand-in routes of the game server: login reply, avatar upload and download, update APK (issue 7).
+ * It is not the game server: it answers from what it gets and serves the files it holds (uploaded
+ * avatars, the update APK a caller publishes). The game API sits at "/"
  * (the host Lua passes is the server's base URL) and dispatches on `action`. Replies that the program
  * decodes are encoded as the program reads them (UTF-8 bytes XOR key, then Base64; key 15).
  */
@@ -11,8 +13,15 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class GameServerApi {
+public final class GameServerApi {
+    /** Avatars by name: uploaded ones, or put here by a caller. */
+    public static final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
+    /** The APK /update.apk serves; none until a caller publishes one. */
+    public static volatile byte[] updateApk;
+
     /** The key the program decodes game-server replies with (LuaJavaBridge, AvatarCenter.dcode). */
     static final int KEY = 15;
 
@@ -34,6 +43,7 @@ final class GameServerApi {
             if (action.equals("uploadAvatar")) {
                 // body: the image; the reply names the stored avatar
                 String name = "avatar_" + req.param("uid") + "_" + Integer.toHexString(Arrays.hashCode(req.body)) + ".png";
+                avatars.put(name, req.body);
                 JSONObject data = new JSONObject();
                 data.put("name", name);
                 JSONObject reply = new JSONObject(true);
@@ -43,8 +53,8 @@ final class GameServerApi {
             }
             throw new IllegalArgumentException("unknown action " + action);
         });
-        server.route("/avatar", req -> "stand-in avatar " + req.param("name"));
-        server.route("/update.apk", req -> "stand-in APK");
+        server.route("/avatar", req -> avatars.get(String.valueOf(req.param("name"))));
+        server.route("/update.apk", req -> updateApk);
     }
 
     /** Encodes a reply the way the program decodes it. */

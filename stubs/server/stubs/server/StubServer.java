@@ -46,9 +46,9 @@ public final class StubServer {
         }
     }
 
-    /** Answers one request; the returned text is sent back with status 200. */
+    /** Answers one request; the returned text (or bytes) is sent back with status 200, null with 404. */
     public interface Handler {
-        String handle(Request request) throws Exception;
+        Object handle(Request request) throws Exception;
     }
 
     private static StubServer instance;
@@ -116,19 +116,23 @@ public final class StubServer {
         received.add(request);
         Handler handler = routes.get(request.path);
         int status = 200;
-        String answer;
+        Object answer;
         if (handler == null) {
             status = 404;
             answer = "no route " + request.path;
         } else {
             try {
                 answer = handler.handle(request);
+                if (answer == null) {
+                    status = 404;
+                    answer = "not found";
+                }
             } catch (Exception e) {
                 status = 500;
                 answer = String.valueOf(e);
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

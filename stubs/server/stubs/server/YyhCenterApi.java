@@ -4,7 +4,9 @@
  * It answers from the parameters it gets and what it keeps in memory; it is not the real service.
  * Routes live under /user-sdk (the base URL YyhUserApi points yyh.api.url at). Captchas, accounts,
  * passwords and tickets are the ones YyhUserApi keeps; sub-accounts are signed up there so that its
- * ticket login takes them.
+ * ticket login takes them. Balances, coupon counts, the notice, letters, sub-accounts and gift packs
+ * are none (or 0) until a test's own call sets them (setBalance, setCoupons, publishNotice,
+ * sendLetter, addSubAccount, publishGift; reset clears them).
  */
 package stubs.server;
 
@@ -18,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-final class YyhCenterApi {
+public final class YyhCenterApi {
 
     /** One gift pack of a game as the stand-in keeps it. */
     static final class Gift {
@@ -32,6 +35,12 @@ final class YyhCenterApi {
         long endTime;
     }
 
+    /** user name -> bean balance */
+    private static final Map<String, Double> balances = new ConcurrentHashMap<String, Double>();
+    /** ticket -> coupons it can exchange */
+    private static final Map<String, Integer> coupons = new ConcurrentHashMap<String, Integer>();
+    /** ticket -> the latest letter to it (reply JSON) */
+    private static final Map<String, String> letters = new ConcurrentHashMap<String, String>();
     /** main account ticket -> its sub-accounts' reply JSON */
     private static final Map<String, List<String>> subAccounts = new ConcurrentHashMap<String, List<String>>();
     /** package name -> its gift packs */
@@ -41,32 +50,72 @@ final class YyhCenterApi {
     private static int nextCodeId = 1;
     private static int nextSubAccount = 1;
 
-    /** The latest notice and letter every account gets. */
-    private static final String noticeJson = "{\"nid\":101,\"title\":\"系统公告\",\"content\":\"新版本已上线，快来体验吧\"}";
-    private static final String letterJson = "{\"mid\":201,\"subtitle\":\"您的专属福利\",\"content\":\"感谢您的支持，福利已发放\",\"sublink\":\"\"}";
+    /** The latest notice of the game (reply JSON), null until one is published. */
+    private static volatile String noticeJson;
 
     private YyhCenterApi() {
     }
 
+    public static void setBalance(String userName, double balance) {
+        balances.put(userName, balance);
+    }
+
+    /** Coupon count of the account the ticket belongs to. */
+    public static void setCoupons(String ticket, int count) {
+        coupons.put(ticket, count);
+    }
+
+    /** Makes this the latest notice every account gets. */
+    public static void publishNotice(long id, String title, String content) {
+        noticeJson = "{\"nid\":" + id + ",\"title\":" + quote(title) + ",\"content\":" + quote(content) + "}";
+    }
+
+    /** Makes this the latest letter to the holder of the ticket. */
+    public static void sendLetter(String ticket, long id, String title, String content, String link) {
+        letters.put(ticket, "{\"mid\":" + id + ",\"subtitle\":" + quote(title) + ",\"content\":" + quote(content)
+                + ",\"sublink\":" + quote(link) + "}");
+    }
+
+    /** Signs up one more sub-account of the main account holding mainTicket. */
+    public static void addSubAccount(String mainTicket) {
+        String account = signUpSubAccount();
+        subAccounts.computeIfAbsent(mainTicket, t -> new CopyOnWriteArrayList<String>()).add(account);
+    }
+
+    /** Adds a gift pack to the package's list; ids run from 1 in each package. */
+    public static synchronized void publishGift(String packageName, String title, String content, int status,
+                                                int leftCount, long startTime, long endTime) {
+        List<Gift> list = giftsOf(packageName);
+        list.add(gift(list.size() + 1, title, content, status, leftCount, startTime, endTime));
+    }
+
+    /** Forgets every balance, coupon count, notice, letter, sub-account list, gift pack and claim. */
+    public static synchronized void reset() {
+        balances.clear();
+        coupons.clear();
+        letters.clear();
+        noticeJson = null;
+        subAccounts.clear();
+        gifts.clear();
+        claims.clear();
+    }
+
     static void register(StubServer server) {
         server.route("/user-sdk/bean/balance", req ->
-                req.param("user_name") == null ? fail("用户名为空") : ok("12.5"));
+                req.param("user_name") == null ? fail("用户名为空")
+                        : ok(String.valueOf(balances.getOrDefault(req.param("user_name"), 0d))));
         server.route("/user-sdk/coupon/count", req ->
-                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok("{\"count\":3}"));
+                req.param("ticket") == null ? fail("登录已过期，请重新登录")
+                        : ok("{\"count\":" + coupons.getOrDefault(req.param("ticket"), 0) + "}"));
         server.route("/user-sdk/account/list", req -> {
             String ticket = req.param("ticket");
             if (ticket == null || ticket.isEmpty()) {
                 return fail("登录已过期，请重新登录");
             }
-            List<String> list = subAccounts.get(ticket);
-            if (list == null) {
-                list = new ArrayList<String>();
-                list.add(signUpSubAccount());
-                list.add(signUpSubAccount());
-                subAccounts.put(ticket, list);
-            }
+            List<String> list = subAccounts.getOrDefault(ticket, new ArrayList<String>());
+            YyhUserApi.Account main = YyhUserApi.tickets.get(ticket);
             StringBuilder json = new StringBuilder("{\"list\":[");
-            json.append("{\"user_name\":\"main\",\"ticket\":").append(quote(ticket)).append(",\"account_type\":\"YYH_ACCOUNT\"}");
+            json.append("{\"user_name\":").append(quote(main == null ? "" : main.userName)).append(",\"ticket\":").append(quote(ticket)).append(",\"account_type\":\"YYH_ACCOUNT\"}");
             for (String account : list) {
                 json.append(',').append(account);
             }
@@ -165,23 +214,15 @@ final class YyhCenterApi {
             }
         });
         server.route("/user-sdk/notify/latest", req ->
-                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok(noticeJson));
+                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok(noticeJson == null ? "{}" : noticeJson));
         server.route("/user-sdk/letter/latest", req ->
-                req.param("ticket") == null ? fail("登录已过期，请重新登录") : ok(letterJson));
+                req.param("ticket") == null ? fail("登录已过期，请重新登录")
+                        : ok(letters.getOrDefault(req.param("ticket"), "{}")));
     }
 
-    /** Three packs of each game: one running, one ended, one not begun. */
+    /** The packs published for a package (none until publishGift adds some). */
     private static synchronized List<Gift> giftsOf(String packageName) {
-        List<Gift> list = gifts.get(String.valueOf(packageName));
-        if (list == null) {
-            long now = System.currentTimeMillis();
-            list = new ArrayList<Gift>();
-            list.add(gift(1, "新手礼包", "金币x1000，体力x50", 0, 10, now - 86400000L, now + 7 * 86400000L));
-            list.add(gift(2, "首充礼包", "钻石x100", 1, 0, now - 7 * 86400000L, now - 86400000L));
-            list.add(gift(3, "节日礼包", "限定头像框", -1, 100, now + 86400000L, now + 8 * 86400000L));
-            gifts.put(String.valueOf(packageName), list);
-        }
-        return list;
+        return gifts.computeIfAbsent(String.valueOf(packageName), p -> new ArrayList<Gift>());
     }
 
     private static Gift gift(long id, String title, String content, int status, int left, long start, long end) {

@@ -8,6 +8,10 @@
  */
 package stubs.server;
 
+import static stubs.server.YyhUserApi.fail;
+import static stubs.server.YyhUserApi.ok;
+import static stubs.server.YyhUserApi.quote;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,20 +55,5 @@ final class YyhPayApi {
     private static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(json == null ? "" : json);
         return m.find() ? m.group(1) : null;
-    }
-
-    private static String ok(String data) {
-        return "{\"status\":0,\"message\":\"成功\"" + (data == null ? "" : ",\"data\":" + data) + "}";
-    }
-
-    private static String fail(String message) {
-        return "{\"status\":1,\"message\":" + quote(message) + "}";
-    }
-
-    private static String quote(String s) {
-        if (s == null) {
-            return "\"\"";
-        }
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -24,6 +24,7 @@ import com.selrovan.usersdk.widget.FloatingToolbar;
 import com.yyh.sdk.CPInfo;
 import com.yyh.sdk.YYHSDKAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import stubs.server.StubServer;
+import stubs.server.YyhCenterApi;
 import testsupport.Async;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class CenterMessagesTest {
 
     private Activity game;
     private NotifyStore store;
+    private Account account;
 
     @Before
     public void setUp() throws Exception {
@@ -58,12 +61,18 @@ public class CenterMessagesTest {
         YYHSDKAPI.cpInfo.appId = 1;
         YYHSDKAPI.cpInfo.appKey = "key";
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        Account account = new Account();
+        account = new Account();
         // a name of its own: the store is kept for the whole run and keyed by user name
         account.userName = "reader" + System.nanoTime();
         account.ticket = "t" + System.nanoTime();
         AccountManager.setAccount(game, account);
         store = NotifyStore.getInstance(game);
+    }
+
+    @After
+    public void tearDown() {
+        // the notice is the game's: later logins would get it
+        YyhCenterApi.reset();
     }
 
     private int id(String name) {
@@ -88,6 +97,8 @@ public class CenterMessagesTest {
         }
         assertEquals(View.GONE, toolbar.findViewById(id("yyh_view_dot_widget_toolbar")).getVisibility());
 
+        YyhCenterApi.publishNotice(101, "系统公告", "新版本已上线");
+        YyhCenterApi.sendLetter(account.ticket, 201, "您的专属福利", "福利已发放", "");
         NotifySync.syncNotify(game);
         NotifySync.syncLetters(game);
         Async.await("stored", () -> store.queryNotifies().size() == 1 && store.queryLetters().size() == 1);

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import stubs.server.GameServerApi;
 import stubs.server.StubServer;
 import testsupport.Async;
 
@@ -100,6 +101,7 @@ public class LuaJavaBridgeAvatarTest {
 	@Test
 	public void downloadAvatarSavesToTheSavedPath() throws Exception {
 		File path = new File(app.getFilesDir(), "avatars/7.png");
+		GameServerApi.avatars.put("7", "stand-in avatar 7".getBytes("UTF-8"));
 		LuaJavaBridge.saveAvaterPath(path.getPath());
 		LuaJavaBridge.downloadAvatar(0, 31, server.baseUrl() + "/avatar?name=7", 32);
 		assertEquals(Collections.singletonList("success"), Cocos2dxLuaJavaBridge.received(32));

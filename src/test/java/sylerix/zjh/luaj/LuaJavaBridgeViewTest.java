@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
+import stubs.server.GameServerApi;
 import stubs.server.StubServer;
 import testsupport.Async;
 
@@ -83,6 +84,7 @@ public class LuaJavaBridgeViewTest {
 
 	@Test
 	public void updateGameDownloadsTheApkAndOpensTheInstaller() throws Exception {
+		GameServerApi.updateApk = "stand-in APK".getBytes("UTF-8");
 		LuaJavaBridge.updateGame(server.baseUrl() + "/update.apk", 0);
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -100,7 +102,8 @@ public class LuaJavaBridgeViewTest {
 	}
 
 	@Test
-	public void forcedUpdateCannotBeCancelledAndStaysAfterTheDownload() {
+	public void forcedUpdateCannotBeCancelledAndStaysAfterTheDownload() throws Exception {
+		GameServerApi.updateApk = "stand-in APK".getBytes("UTF-8");
 		LuaJavaBridge.updateGame(server.baseUrl() + "/update.apk", 1);
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StubServer;
+import stubs.server.YyhCenterApi;
 import stubs.server.YyhUserApi;
 import testsupport.Async;
 
@@ -56,6 +57,7 @@ public class CenterActivityTest {
     @Before
     public void setUp() {
         server = StubServer.get();
+        YyhCenterApi.reset();
         CPInfo info = new CPInfo();
         info.appId = 1;
         info.appKey = "key";
@@ -107,6 +109,8 @@ public class CenterActivityTest {
 
     @Test
     public void centreShowsNameBalanceAndCoupons() {
+        YyhCenterApi.setBalance("player1", 12.5);
+        YyhCenterApi.setCoupons(account.ticket, 3);
         YYHCenterActivity centre = launch();
         assertEquals("玩家一", text(centre, "yyh_text_center_nickname"));
         assertEquals("player1", text(centre, "yyh_text_center_username"));
@@ -185,6 +189,8 @@ public class CenterActivityTest {
     @Test
     public void switchDialogListsSubAccountsAndSwitchCallsListener() {
         PreferenceUtil.putBoolean(app, "key_if_show_switch_little_account", true);
+        YyhCenterApi.addSubAccount(account.ticket);
+        YyhCenterApi.addSubAccount(account.ticket);
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_switch_account").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -211,6 +217,10 @@ public class CenterActivityTest {
 
     @Test
     public void giftsListClaimAndCopyCode() {
+        long now = System.currentTimeMillis();
+        YyhCenterApi.publishGift(app.getPackageName(), "新手礼包", "金币x1000", 0, 10, now - 86400000L, now + 86400000L);
+        YyhCenterApi.publishGift(app.getPackageName(), "首充礼包", "钻石x100", 1, 0, now - 2 * 86400000L, now - 86400000L);
+        YyhCenterApi.publishGift(app.getPackageName(), "节日礼包", "头像框", -1, 100, now + 86400000L, now + 2 * 86400000L);
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_gift").performClick();
         Intent intent = shadowOf(centre).getNextStartedActivity();

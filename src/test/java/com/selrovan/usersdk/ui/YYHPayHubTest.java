@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import stubs.server.YyhCenterApi;
 import testsupport.Async;
 
 /** Purchase (Y7): YYHSDKAPI.startPay to the wares check, and the pay hub behind it. */
@@ -118,6 +119,7 @@ public class YYHPayHubTest {
         wares.waresName = "100金币";
         wares.price = 600;
         wares.payable = 600;
+        YyhCenterApi.setBalance("yyh_buyer", 12.5);
         YYHPayHubActivity hub = Robolectric.buildActivity(YYHPayHubActivity.class,
                 YYHPayHubActivity.createIntent(game, wares, "cp-1001", "qn", "http://cp.example/notify")).setup().get();
         assertEquals("100金币", text(hub, "yyh_text_payHub_wares_name"));
