@@ -3,8 +3,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
-import app.sdk.core.account.AccountManager;
+import app.pay.core.PasswordEncoder;
+import app.pay.core.ResourceUtil;
 import cn.midedor.Tools;
 
 import com.selrovan.usersdk.ui.YYHLoginActivity;
@@ -19,8 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import stubs.server.YyhUserApi;
 import sylerix.zjh.luaj.LuaJavaBridge;
-import sylerix.zjh.luaj.LuaJavaBridgeLoginTest;
 import testsupport.Async;
 
 /**
@@ -36,15 +38,20 @@ public class StartExample {
 		StubServer server = StubServer.get();
 		System.out.println("== stand-in server at " + server.baseUrl());
 		AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
-		AccountManager.refreshTicket(app, LuaJavaBridgeLoginTest.ticketFor("player_one"));
-		System.out.println("== AppActivity started; a YYH login of player_one is stored");
+		YyhUserApi.addAccount("player_one", PasswordEncoder.encode("secret1"), "", "", false);
+		System.out.println("== AppActivity started; the stand-in holds the YYH account player_one");
 
 		System.out.println("== Lua: LuaJavaBridge.RegisterReStartGameFunc(2); LuaJavaBridge.login(host, 1)");
 		LuaJavaBridge.RegisterReStartGameFunc(2);
 		LuaJavaBridge.login(server.baseUrl(), 1);
 		ShadowLooper.idleMainLooper();
 		Intent window = shadowOf(app).getNextStartedActivity();
-		Robolectric.buildActivity(YYHLoginActivity.class, window).setup();
+		YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, window).setup().get();
+		System.out.println("== the player types player_one / secret1 into the login window and presses login");
+		login.findViewById(ResourceUtil.getId(login, "yyh_text_login_switchNormalLogin")).performClick();
+		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("player_one");
+		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("secret1");
+		login.findViewById(ResourceUtil.getId(login, "yyh_button_login_submit")).performClick();
 		Async.await("the login reply", () -> !Cocos2dxLuaJavaBridge.received(1).isEmpty());
 		System.out.println("== the reply decoded: " + Tools.decodeData(Cocos2dxLuaJavaBridge.received(1).get(0), 15));
 

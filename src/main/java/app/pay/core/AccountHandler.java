@@ -11,12 +11,14 @@ import app.sdk.core.data.PreferenceUtil;
 import com.selrovan.usersdk.model.Notice;
 import com.selrovan.usersdk.model.PrivateMessage;
 import com.selrovan.usersdk.model.Response2;
+import com.yyh.sdk.YYHSDKAPI;
 
 /**
  * Handles the fetched latest notice and letter: one not stored yet is kept in NotifyStore, marks
- * its kind unread, tells the floating toolbar (ACTION_NEW_MESSAGE) and, when showDialog is set and
- * the context is a running activity, is shown: a notice in a MessageDialog (unless the user ticked
- * "ignore" there), a letter as a PersonalDialog.
+ * its kind unread, tells the floating toolbar (ACTION_NEW_MESSAGE) and, when showDialog is set, is
+ * shown over the context's activity, or over the game's that opened the login window once the
+ * context has finished: a notice in a MessageDialog (unless the user ticked "ignore" there), a
+ * letter as a PersonalDialog.
  */
 public class AccountHandler {
 
@@ -36,9 +38,10 @@ public class AccountHandler {
         }
         PreferenceUtil.putBoolean(context, "key_cp_notification_unread", true);
         context.sendBroadcast(new Intent("com.selrovan.usersdk.ACTION_NEW_MESSAGE"));
-        if (showDialog && canShowDialog(context)
+        Activity owner = dialogOwner(context);
+        if (showDialog && owner != null
                 && PreferenceUtil.getBoolean(context, "key_if_show_cp_notification_dialog", true)) {
-            new MessageDialog(context, true)
+            new MessageDialog(owner, true)
                     .setTitle(notice.title)
                     .setContent(notice.content)
                     .setLink(notice.link)
@@ -62,13 +65,24 @@ public class AccountHandler {
         }
         PreferenceUtil.putBoolean(context, "key_private_letter_unread", true);
         context.sendBroadcast(new Intent("com.selrovan.usersdk.ACTION_NEW_MESSAGE"));
-        if (showDialog && canShowDialog(context)) {
-            new PersonalDialog(context).show();
+        Activity owner = dialogOwner(context);
+        if (showDialog && owner != null) {
+            new PersonalDialog(owner).show();
         }
     }
 
-    /** A dialog needs the window of an activity that is still running. */
-    private static boolean canShowDialog(Context context) {
-        return context instanceof Activity && !((Activity) context).isFinishing();
+    /**
+     * A dialog needs the window of an activity that is still running: the context's, or, once the
+     * login window has finished, the game's activity that opened it; null when neither runs.
+     */
+    private static Activity dialogOwner(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        Activity activity = (Activity) context;
+        if (activity.isFinishing()) {
+            activity = YYHSDKAPI.getLoginActivity();
+        }
+        return activity == null || activity.isFinishing() ? null : activity;
     }
 }

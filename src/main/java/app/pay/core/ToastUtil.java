@@ -128,9 +128,9 @@ public class ToastUtil {
     }
 
     /**
-     * True when the market app itself is installed on the device.
+     * True when the running app is the market app itself.
      */
     public static boolean isSelroVanMarket(Context context) {
-        return ClientLoginHelper.isMarketInstalled(context);
+        return ClientLoginHelper.MARKET_PACKAGE.equals(context.getPackageName());
     }
 }

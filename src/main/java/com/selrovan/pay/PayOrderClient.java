@@ -27,10 +27,6 @@ class PayOrderClient {
         return System.getProperty("selrovan.pay.url", RELEASE_URL);
     }
 
-    private static String getText(Context context, String name) {
-        return context.getString(ResourceUtil.getStringId(context, name));
-    }
-
     /**
      * Answers with the order's state: PAID gives 1001, UNPAID 1003 and any other state 1004. A
      * refused query, an unreadable answer or a network failure is reported as an error.
@@ -48,19 +44,19 @@ class PayOrderClient {
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.optInt("status", -1) != 0) {
-                        listener.onQueryError(new PayException(getText(context, "query_result_error_api") + json.optString("message")));
+                        listener.onQueryError(new PayException(ResourceUtil.getString(context, "query_result_error_api") + json.optString("message")));
                         return;
                     }
                     String state = json.getJSONObject("data").optString("state");
                     if ("PAID".equals(state)) {
-                        result = new PayResult(orderId, 1001, getText(context, "result_ok"));
+                        result = new PayResult(orderId, 1001, ResourceUtil.getString(context, "result_ok"));
                     } else if ("UNPAID".equals(state)) {
-                        result = new PayResult(orderId, 1003, getText(context, "result_failed"));
+                        result = new PayResult(orderId, 1003, ResourceUtil.getString(context, "result_failed"));
                     } else {
-                        result = new PayResult(orderId, 1004, getText(context, "query_result_unknown"));
+                        result = new PayResult(orderId, 1004, ResourceUtil.getString(context, "query_result_unknown"));
                     }
                 } catch (JSONException e) {
-                    listener.onQueryError(new PayException(getText(context, "query_result_json_parse_err")));
+                    listener.onQueryError(new PayException(ResourceUtil.getString(context, "query_result_json_parse_err")));
                     return;
                 }
                 listener.onQueryCompleted(result);
@@ -68,7 +64,7 @@ class PayOrderClient {
 
             @Override
             public void onError(Exception e) {
-                listener.onQueryError(new PayException(getText(context, "query_result_error_network")));
+                listener.onQueryError(new PayException(ResourceUtil.getString(context, "query_result_error_network")));
             }
         });
     }

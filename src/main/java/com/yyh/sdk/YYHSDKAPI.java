@@ -14,6 +14,8 @@ import app.sdk.core.account.AccountManager;
 import com.selrovan.usersdk.ui.YYHLoginActivity;
 import com.selrovan.usersdk.widget.FloatingToolbar;
 
+import java.lang.ref.WeakReference;
+
 /**
  * YYH 用户SDK对外接口：初始化、闪屏、登录、注销、悬浮窗、支付
  */
@@ -25,6 +27,9 @@ public class YYHSDKAPI {
     public static CPInfo cpInfo;
 
     private static FloatingToolbar toolbar;
+
+    /** The game's activity that opened the login window. */
+    private static WeakReference<Activity> loginActivity;
 
     /**
      * 初始化SDK：保存游戏信息和账号回调，上传离线日志并记录初始化
@@ -59,15 +64,24 @@ public class YYHSDKAPI {
      * 打开登录窗口，结果通过 loginCallback 返回
      */
     public static void login(Activity activity, LoginCallback loginCallback) {
+        loginActivity = new WeakReference<Activity>(activity);
         AccountManager.setLoginCallback(loginCallback);
         YYHLoginActivity.launch(activity);
     }
 
     /**
-     * 注销：清除当前账号和保存的登录，通知 AccountCallback.onLogout
+     * 打开登录窗口的游戏 Activity，已回收时为 null
+     */
+    public static Activity getLoginActivity() {
+        return loginActivity == null ? null : loginActivity.get();
+    }
+
+    /**
+     * 注销：清除当前账号和保存的登录，移除悬浮窗，通知 AccountCallback.onLogout
      */
     public static void logout(Activity activity) {
         AccountManager.clearLogin(activity);
+        showToolbar(activity, false);
         AccountCallback listener = AccountManager.getListener();
         if (listener != null) {
             listener.onLogout();

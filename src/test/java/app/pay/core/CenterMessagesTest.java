@@ -18,10 +18,13 @@ import app.sdk.core.account.AccountManager;
 import app.sdk.core.data.PreferenceUtil;
 
 import com.selrovan.usersdk.model.Account;
+import com.selrovan.usersdk.model.ErrorMsg;
 import com.selrovan.usersdk.model.MessageBase;
+import com.selrovan.usersdk.ui.YYHLoginActivity;
 import com.selrovan.usersdk.ui.YYHMessageActivity;
 import com.selrovan.usersdk.widget.FloatingToolbar;
 import com.yyh.sdk.CPInfo;
+import com.yyh.sdk.LoginCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 import stubs.server.YyhCenterApi;
+import sylerix.zjh.luaj.LuaJavaBridgeLoginTest;
 import testsupport.Async;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +93,7 @@ public class CenterMessagesTest {
     }
 
     @Test
-    public void fetchedMessagesAreStoredLightTheDotAndAreReadAndDeletedInMessageScreen() {
+    public void messagesFetchedAtLoginAreStoredLightTheDotShowOverTheGameAndAreReadAndDeletedInMessageScreen() throws Exception {
         YYHSDKAPI.showToolbar(game, true);
         View toolbar = null;
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(WindowManager.class))).getViews()) {
@@ -97,10 +101,22 @@ public class CenterMessagesTest {
         }
         assertEquals(View.GONE, toolbar.findViewById(id("yyh_view_dot_widget_toolbar")).getVisibility());
 
+        // the player signs in with a stored ticket; the login window has closed when the messages arrive
+        account.ticket = LuaJavaBridgeLoginTest.ticketFor(account.userName);
+        AccountManager.refreshTicket(game, account.ticket);
         YyhCenterApi.publishNotice(101, "系统公告", "新版本已上线");
         YyhCenterApi.sendLetter(account.ticket, 201, "您的专属福利", "福利已发放", "");
-        NotifySync.syncNotify(game);
-        NotifySync.syncLetters(game);
+        YYHSDKAPI.login(game, new LoginCallback() {
+            public void onLoginSuccess(Activity activity, Account account) {
+            }
+
+            public void onLoginError(Activity activity, ErrorMsg errorMsg) {
+            }
+
+            public void onLoginCancel() {
+            }
+        });
+        Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         Async.await("stored", () -> store.queryNotifies().size() == 1 && store.queryLetters().size() == 1);
         assertEquals("系统公告", store.queryNotifies().get(0).title);
         assertTrue(PreferenceUtil.getBoolean(game, "key_cp_notification_unread", false));

@@ -158,8 +158,11 @@ public class YYHSDKAPILoginTest {
         assertNotNull(server.last("/user-sdk/account/ticketLogin"));
         assertNull(view("yyh_button_login_submit"));
 
-        // after logout the login page offers the saved account in the history popup
+        // logout forgets the account and its ticket; the login page offers it in the history popup
         YYHSDKAPI.logout(game);
+        assertEquals("logout", events.get(2));
+        assertNull(AccountManager.getAccount());
+        assertEquals("", AccountManager.getTicket(game));
         openLogin();
         assertEquals(View.VISIBLE, view("yyh_image_login_record").getVisibility());
         click("yyh_text_login_switchNormalLogin");
@@ -277,18 +280,5 @@ public class YYHSDKAPILoginTest {
         click("yyh_layout_login_close");
         assertEquals("cancel", events.get(0));
         assertTrue(window.isFinishing());
-    }
-
-    @Test
-    public void logoutReachesOnLogout() {
-        openLogin();
-        type("yyh_edit_login_phone", "13800000005");
-        enterCaptcha(view("yyh_view_login_captcha"), "13800000005");
-        click("yyh_button_login_submit");
-        awaitEvent("success:yyh13800000005");
-        YYHSDKAPI.logout(game);
-        assertEquals("logout", events.get(1));
-        assertNull(AccountManager.getAccount());
-        assertEquals("", AccountManager.getTicket(game));
     }
 }

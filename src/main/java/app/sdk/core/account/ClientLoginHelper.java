@@ -17,7 +17,7 @@ import app.pay.core.ToastUtil;
  */
 public class ClientLoginHelper {
 
-    private static final String MARKET_PACKAGE = "com.yingyonghui.market";
+    public static final String MARKET_PACKAGE = "com.yingyonghui.market";
     private static final String ACTION_CLIENT_LOGIN = MARKET_PACKAGE + ".action.SDK_LOGIN";
     /**
      * The first market version that answers ACTION_CLIENT_LOGIN.

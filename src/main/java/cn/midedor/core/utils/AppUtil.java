@@ -31,10 +31,10 @@ public class AppUtil {
 	}
 
 	/**
-	 * 读取 meta-data；同名的系统属性优先。数字类型的 meta-data 以字符串返回，没有时返回 null。
+	 * 读取 meta-data；支付服务地址 MIDEDOR_PAY_SERVICE_HOST 可由同名的系统属性指定。数字类型的 meta-data 以字符串返回，没有时返回 null。
 	 */
 	public static String getMetaDataForName(String name) {
-		String value = System.getProperty(name);
+		String value = "MIDEDOR_PAY_SERVICE_HOST".equals(name) ? System.getProperty(name) : null;
 		if (value != null) {
 			return value;
 		}

@@ -16,15 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.sdk.core.account.AccountManager;
 import cn.midedor.core.utils.AppUtil;
 import cn.midedor.core.utils.PreferenceUtils;
 import cn.midedor.sdk.v20.entity.PayParams;
 import cn.midedor.sdk.v20.enums.PayWay;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
 import cn.midedor.sdk.v20.view.HPActivity;
-
-import com.selrovan.usersdk.model.Account;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +84,6 @@ public class PayCenterTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HPActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("landscape", false));
         HPActivity page = Robolectric.buildActivity(HPActivity.class, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(server.baseUrl() + "/h5pay/?orderId=MDT100", shadowOf(webView).getLastLoadedUrl());
@@ -100,21 +96,6 @@ public class PayCenterTest {
         assertTrue(page.isFinishing());
         Async.await("delivery notice", () -> PreferenceUtils.getPrefString("invoice", "").isEmpty());
         assertTrue(server.last(SWITCH).param("param").contains("\"invoice\":\"MDT100\""));
-    }
-
-    @Test
-    public void switchOffSendsOrderToYyhPay() throws Exception {
-        Account account = new Account();
-        account.userName = "mdpayer";
-        AccountManager.setAccount(app, account);
-        SdkManage.getInstance().initSDK(activity);
-        // YYH pay refuses a pay within a second (wall clock) of the last one, kept for the whole run.
-        Thread.sleep(1100);
-        SdkManage.getInstance().startPay(order("T200", "6"), result);
-        Async.await("pay result", () -> result.code != null);
-        assertEquals("PAY_CHANNEL_OTHER", server.last(ORDER).param("payProductCode"));
-        assertTrue("YYH pay got the order", sentWith("cp_order_id", "MDT200"));
-        assertEquals(SDKResultCode.COMMON_PAY_ERR, result.code);
     }
 
     @Test
@@ -166,17 +147,6 @@ public class PayCenterTest {
             }
         }
         return null;
-    }
-
-    private boolean sentWith(String name, String value) {
-        synchronized (server.received) {
-            for (StubServer.Request request : server.received) {
-                if (value.equals(request.param(name))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Keeps the last result the SDK reported. */

@@ -50,7 +50,7 @@ public class CenterToolbarTest {
     }
 
     @Test
-    public void toolbarShowsCollapsesDocksOpensCentreAndIsRemoved() throws Exception {
+    public void toolbarShowsCollapsesDocksOpensCentreAndLogoutRemovesIt() throws Exception {
         // a toolbar left by an earlier test belongs to a window that is gone
         Field shown = FloatingToolbar.class.getDeclaredField("instance");
         shown.setAccessible(true);
@@ -81,7 +81,8 @@ public class CenterToolbarTest {
         toolbar.performClick();
         assertEquals(YYHCenterActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
-        YYHSDKAPI.showToolbar(game, false);
+        // logout takes it away
+        YYHSDKAPI.logout(game);
         assertNull(find(windows.getViews()));
     }
 }

@@ -1,11 +1,11 @@
 package cn.midedor.sdk.v20.builder;
 
+import app.pay.core.Md5Utils;
 import cn.midedor.core.utils.MLog;
 import cn.midedor.sdk.v20.entity.PayParams;
 import cn.midedor.sdk.v20.entity.PayRequest;
 import cn.midedor.sdk.v20.util.ParamUtils;
 
-import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -36,13 +36,7 @@ public class PayRequestBuilder {
      */
     static String sign(Map<String, String> params) {
         try {
-            String query = ParamUtils.buildQueryString(params);
-            byte[] digest = MessageDigest.getInstance("MD5").digest(query.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xFF));
-            }
-            return builder.toString();
+            return Md5Utils.md5(ParamUtils.buildQueryString(params));
         } catch (Exception e) {
             MLog.e("PayRequestBuilder", "sign error:" + e.getMessage());
             return "";
