@@ -111,7 +111,13 @@ public final class StubServer {
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         String type = request.headers.get("content-type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(request.text(), request.params);
+            Map<String, String> form = new HashMap<String, String>();
+            try {
+                parseForm(request.text(), form);
+                request.params.putAll(form);
+            } catch (IllegalArgumentException notAForm) {
+                // a body that is not a form (a picture sent with the form type) stays bytes in body
+            }
         }
         received.add(request);
         Handler handler = routes.get(request.path);

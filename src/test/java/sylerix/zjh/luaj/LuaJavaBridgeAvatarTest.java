@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Random;
 
 import stubs.server.GameServerApi;
 import stubs.server.StubServer;
@@ -58,10 +59,16 @@ public class LuaJavaBridgeAvatarTest {
 		return avatar;
 	}
 
+	/** A photo-like picture: every pixel its own colour, so its PNG bytes are not form text. */
 	private Intent chosenImage() throws Exception {
 		File image = new File(app.getCacheDir(), "photo.png");
+		int[] pixels = new int[600 * 300];
+		Random random = new Random(7);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = random.nextInt() | 0xff000000;
+		}
 		try (FileOutputStream out = new FileOutputStream(image)) {
-			Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(pixels, 600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return new Intent().setData(Uri.fromFile(image));
 	}
