@@ -106,13 +106,12 @@ public class LuaJavaBridgeAvatarTest {
 	}
 
 	@Test
-	public void downloadAvatarSavesToTheSavedPath() throws Exception {
+	public void downloadAvatarSavesToTheSavedPathBeforeLuaHearsSuccess() throws Exception {
 		File path = new File(app.getFilesDir(), "avatars/7.png");
 		GameServerApi.avatars.put("7", "stand-in avatar 7".getBytes("UTF-8"));
 		LuaJavaBridge.saveAvaterPath(path.getPath());
 		LuaJavaBridge.downloadAvatar(0, 31, server.baseUrl() + "/avatar?name=7", 32);
 		assertEquals(Collections.singletonList("success"), Cocos2dxLuaJavaBridge.received(32));
-		Async.await("avatar file", () -> path.length() == "stand-in avatar 7".length());
 		assertEquals("stand-in avatar 7", new String(Files.readAllBytes(path.toPath()), "UTF-8"));
 	}
 }
