@@ -85,14 +85,7 @@ public class WidgetYYHFormView extends LinearLayout implements CaptchaEditText.C
             case 3:
                 return checkFilled(getOldPhone(), "未绑定手机号") && checkFilled(getCaptcha(), "请输入验证码");
             case 4:
-                if (!checkFilled(getOldPassword(), "请输入原密码") || !checkFilled(getNewPassword(), "请输入新密码")) {
-                    return false;
-                }
-                if (getOldPassword().equals(getNewPassword())) {
-                    ToastUtil.showToast(getContext(), "新密码不能与原密码相同");
-                    return false;
-                }
-                return true;
+                return checkFilled(getOldPassword(), "请输入原密码") && checkFilled(getNewPassword(), "请输入新密码");
             case 5:
                 return checkFilled(getPassword(), "请输入密码");
             default:

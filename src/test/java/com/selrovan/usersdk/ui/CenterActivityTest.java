@@ -162,17 +162,14 @@ public class CenterActivityTest {
     }
 
     @Test
-    public void formRefusesEmptyOrMismatchedFields() {
+    public void formRefusesEmptyFieldsAndWrongPhone() {
         int sent = requests(server, "/user-sdk/account/changePassword") + requests(server, "/user-sdk/account/bindPhone");
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_password").performClick();
         Dialog form = ShadowDialog.getLatestDialog();
-        ((EditText) view(form, "yyh_edit_widget_form_oldPassword")).setText("same-pass");
+        ((EditText) view(form, "yyh_edit_widget_form_oldPassword")).setText("old-pass");
         view(form, "yyh_button_widget_dialog_submit").performClick();
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
-        ((EditText) view(form, "yyh_edit_widget_form_newPassword")).setText("same-pass");
-        view(form, "yyh_button_widget_dialog_submit").performClick();
-        assertEquals("新密码不能与原密码相同", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
         form.dismiss();
 
