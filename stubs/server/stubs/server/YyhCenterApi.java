@@ -16,6 +16,8 @@ import static stubs.server.YyhUserApi.newTicket;
 import static stubs.server.YyhUserApi.ok;
 import static stubs.server.YyhUserApi.quote;
 
+import app.pay.core.PasswordEncoder;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +125,8 @@ public final class YyhCenterApi {
         });
         server.route("/user-sdk/account/bindPhone", req -> {
             String phone = req.param("phone");
-            if (req.param("ticket") == null) {
+            YyhUserApi.Account account = req.param("ticket") == null ? null : YyhUserApi.tickets.get(req.param("ticket"));
+            if (account == null) {
                 return fail("登录已过期，请重新登录");
             }
             if (phone == null || !phone.matches("1\\d{10}")) {
@@ -133,6 +136,7 @@ public final class YyhCenterApi {
             if (issued == null || !issued.equals(req.param("captcha"))) {
                 return fail("验证码错误");
             }
+            account.phone = phone;
             return ok("{\"phone\":" + quote(phone) + ",\"ticket\":" + quote(req.param("ticket")) + "}");
         });
         server.route("/user-sdk/account/changePassword", req -> {
@@ -159,7 +163,8 @@ public final class YyhCenterApi {
             if (password == null || password.isEmpty()) {
                 return fail("请输入密码");
             }
-            account.password = password;
+            // kept in the encoded form that login sends and compares
+            account.password = PasswordEncoder.encode(password);
             return ok(null);
         });
         server.route("/user-sdk/gift/list", req -> {

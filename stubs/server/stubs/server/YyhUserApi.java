@@ -1,7 +1,9 @@
 /*
  * Stand-in routes of the YYH user API: sign-in (ticket, name + password, phone + captcha), captcha
  * sending and checking, real-name auth, password retrieval and the app-key check (issue 3). Accounts,
- * tickets and the captchas it issued are kept in memory; it is not the real sign-in service.
+ * tickets and the captchas it issued are kept in memory; it is not the real sign-in service. An
+ * account that a phone login creates has no password and is answered as a fast-login account
+ * (account_property 1) until it gets one.
  * Sets yyh.api.url, the ApiRequest base URL, to this server's /user-sdk.
  */
 package stubs.server;
@@ -156,8 +158,8 @@ public final class YyhUserApi {
 
     static String accountJson(Account a, String ticket) {
         return "{\"user_id\":" + a.userId + ",\"user_name\":" + quote(a.userName) + ",\"nick_name\":" + quote(a.userName)
-                + ",\"phone\":" + quote(a.phone) + ",\"ticket\":" + quote(ticket) + ",\"account_type\":\"yyh\""
-                + ",\"account_property\":0,\"avatar_url\":\"\",\"isForceAuthentication\":" + a.forceAuthentication
+                + ",\"phone\":" + quote(a.phone) + ",\"ticket\":" + quote(ticket) + ",\"account_type\":\"YYH_ACCOUNT\""
+                + ",\"account_property\":" + (a.password.isEmpty() ? 1 : 0) + ",\"avatar_url\":\"\",\"isForceAuthentication\":" + a.forceAuthentication
                 + ",\"hasRealName\":" + a.realName + ",\"name\":" + quote(a.name) + ",\"idcard\":" + quote(a.idcard)
                 + ",\"age\":0}";
     }

@@ -18,13 +18,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import app.net.request.AccountLoginTask;
+import app.net.request.ApiCallback;
+import app.net.request.ApiRequest;
+import app.net.request.PhoneLoginTask;
 import app.pay.core.PasswordEncoder;
 import app.pay.core.ResourceUtil;
 import app.sdk.core.account.AccountManager;
 import app.sdk.core.data.PreferenceUtil;
+import app.sdk.core.request.LoginRequest;
+import app.sdk.core.request.SendCaptchaRequest;
 
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.GiftPack;
+import com.selrovan.usersdk.model.Response2;
 import com.yyh.sdk.AccountCallback;
 import com.yyh.sdk.CPInfo;
 import com.yyh.sdk.YYHSDKAPI;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import stubs.server.StubServer;
 import stubs.server.YyhCenterApi;
@@ -63,14 +71,8 @@ public class CenterActivityTest {
         info.appKey = "key";
         info.orientation = 1;
         YYHSDKAPI.cpInfo = info;
-        account = new Account();
-        account.userName = "player1";
-        account.nickName = "玩家一";
-        account.ticket = "t" + System.nanoTime();
-        account.accountType = "YYH_ACCOUNT";
-        account.phone = "";
-        account.avatarUrl = "";
-        AccountManager.setAccount(app, account);
+        YyhUserApi.addAccount("player1", PasswordEncoder.encode("old-pass"), "", "", false);
+        account = signIn(callback -> new AccountLoginTask(app, "player1", PasswordEncoder.encode("old-pass"), callback));
         AccountManager.setListener(new AccountCallback() {
             @Override
             public void onSwitchAccount(Account oldAccount, Account currentAccount) {
@@ -82,6 +84,32 @@ public class CenterActivityTest {
                 events.add("logout");
             }
         });
+    }
+
+    /** Runs one of the program's API requests and returns the server's reply. */
+    private static String call(Function<ApiCallback, ApiRequest> request) {
+        String[] reply = new String[1];
+        request.apply(new ApiCallback() {
+            @Override
+            public void onCompleted(String content) {
+                reply[0] = content;
+            }
+
+            @Override
+            public void onError(Exception error) {
+                reply[0] = String.valueOf(error);
+            }
+        }).execute();
+        Async.await("reply", () -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Signs in through one of the program's login requests and keeps the account as the login window does. */
+    private Account signIn(Function<ApiCallback, ApiRequest> login) {
+        Response2<Account> response = Account.parseResponse(call(login));
+        assertTrue(response.getMessage(), response.isSuccess());
+        AccountManager.setAccount(app, response.data);
+        return response.data;
     }
 
     private YYHCenterActivity launch() {
@@ -111,6 +139,7 @@ public class CenterActivityTest {
     public void centreShowsNameBalanceAndCoupons() {
         YyhCenterApi.setBalance("player1", 12.5);
         YyhCenterApi.setCoupons(account.ticket, 3);
+        account.nickName = "玩家一";
         YYHCenterActivity centre = launch();
         assertEquals("玩家一", text(centre, "yyh_text_center_nickname"));
         assertEquals("player1", text(centre, "yyh_text_center_username"));
@@ -120,8 +149,12 @@ public class CenterActivityTest {
     }
 
     @Test
-    public void bindPhoneWithCaptchaUpdatesAccount() {
+    public void signedInAccountBindsPhoneAndKeepsItAtTheNextLogin() {
         YYHCenterActivity centre = launch();
+        assertEquals(View.VISIBLE, view(centre, "yyh_layout_center_modify_phone").getVisibility());
+        assertEquals("绑定手机", text(centre, "yyh_text_center_phone"));
+        assertEquals(View.VISIBLE, view(centre, "yyh_layout_center_password").getVisibility());
+        assertEquals("修改密码", text(centre, "yyh_text_center_password"));
         view(centre, "yyh_layout_center_modify_phone").performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) view(form, "yyh_edit_widget_form_phone")).setText("13800138000");
@@ -133,11 +166,11 @@ public class CenterActivityTest {
         Async.await("phone bound", () -> "13800138000".equals(AccountManager.getCurrentAccount().phone));
         assertEquals("138****8000", text(centre, "yyh_text_center_phone_number"));
         assertFalse(form.isShowing());
+        assertEquals("13800138000", signIn(callback -> new LoginRequest(app, account.ticket, callback)).phone);
     }
 
     @Test
-    public void changeThenSetPasswordReachServerAndUpdateAccount() {
-        YyhUserApi.addAccount("player1", PasswordEncoder.encode("old-pass"), "", "", false);
+    public void changePasswordReachesServerAndRenewsTicket() {
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_password").performClick();
         Dialog form = ShadowDialog.getLatestDialog();
@@ -149,16 +182,22 @@ public class CenterActivityTest {
         StubServer.Request change = server.last("/user-sdk/account/changePassword");
         assertEquals(PasswordEncoder.encode("old-pass"), change.param("old_password"));
         assertEquals(PasswordEncoder.encode("new-pass"), change.param("new_password"));
+    }
 
-        // a fast-login account sets its first password instead
-        account.accountProperty = 1;
+    @Test
+    public void phoneLoginAccountSetsPasswordThenLogsInByName() {
+        call(callback -> new SendCaptchaRequest(app, "13900139000", 1, 1, false, callback));
+        account = signIn(callback -> new PhoneLoginTask(app, "13900139000", YyhUserApi.captchaFor("13900139000"), callback));
+        YYHCenterActivity centre = launch();
+        assertEquals("设置密码", text(centre, "yyh_text_center_password"));
         view(centre, "yyh_layout_center_password").performClick();
-        form = ShadowDialog.getLatestDialog();
+        Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) view(form, "yyh_edit_widget_form_password")).setText("first-pass");
         view(form, "yyh_button_widget_dialog_submit").performClick();
         Async.await("password set", () -> !account.isFastLoginState());
         assertEquals("first-pass", server.last("/user-sdk/account/setPassword").param("password"));
         assertEquals("修改密码", text(centre, "yyh_text_center_password"));
+        signIn(callback -> new AccountLoginTask(app, account.userName, PasswordEncoder.encode("first-pass"), callback));
     }
 
     @Test
