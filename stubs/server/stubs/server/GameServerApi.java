@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the game server: login reply, avatar upload and download, update APK (issue 7).
+ * Stand-in routes of the game server: login reply, avatar upload and download, update APK.
  * It is not the game server: it answers from what it gets and serves the files it holds (uploaded
  * avatars, the update APK a caller publishes). The game API sits at "/"
  * (the host Lua passes is the server's base URL) and dispatches on `action`. Replies that the program

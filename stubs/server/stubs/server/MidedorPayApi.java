@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the publisher's pay service (issue 6): pay switch, order (fastProcess), delivery
+ * Stand-in routes of the publisher's pay service: pay switch, order (fastProcess), delivery
  * notice and H5 order query. It answers from the parameters it gets and reports every order unpaid;
  * it is not the real pay service. Sets MIDEDOR_PAY_SERVICE_HOST (read by AppUtil.getMetaDataForName
  * before the manifest's meta-data) to this server.

@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the YYH user centre (issue 4): sub-account list, bean balance, coupon count,
+ * Stand-in routes of the YYH user centre: sub-account list, bean balance, coupon count,
  * phone binding, password change and setting, gift packs and codes, the latest notice and letter.
  * It answers from the parameters it gets and what it keeps in memory; it is not the real service.
  * Routes live under /user-sdk (the base URL YyhUserApi points yyh.api.url at). Captchas, accounts,

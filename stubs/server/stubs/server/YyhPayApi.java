@@ -1,6 +1,6 @@
 /*
- * Stand-in routes of the YYH billing (wares, pay order, recharge order, bean pay), the event-log
- * upload and the pay module's order query and event report (issue 5). Billing is not rebuilt:
+ * Stand-in routes of the YYH API's billing and logs (wares, pay order, recharge order, bean pay,
+ * event-log upload) and of the pay module (order query, event report). Billing is not rebuilt:
  * answers are made from the parameters, carry no signature, and nothing is ever paid (bean pay is
  * refused, every queried order is UNPAID). The requests' sign field (PaySignTask.sign) is not
  * checked on any route. Sets selrovan.pay.url and selrovan.pay.test.url, the pay

@@ -1,6 +1,6 @@
 /*
  * Stand-in routes of the YYH user API: sign-in (ticket, name + password, phone + captcha), captcha
- * sending and checking, real-name auth, password retrieval and the app-key check (issue 3). Accounts,
+ * sending and checking, real-name auth, password retrieval and the app-key check. Accounts,
  * tickets and the captchas it issued are kept in memory; it is not the real sign-in service. An
  * account that a phone login creates has no password and is answered as a fast-login account
  * (account_property 1) until it gets one.
