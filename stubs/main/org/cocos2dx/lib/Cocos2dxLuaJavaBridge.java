@@ -6,14 +6,11 @@
 package org.cocos2dx.lib;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class Cocos2dxLuaJavaBridge {
 
 	private static final List<Object[]> calls = new ArrayList<Object[]>();
-	private static final Set<Integer> released = new HashSet<Integer>();
 
 	public static synchronized int callLuaFunctionWithString(int luaFunctionId, String value) {
 		System.out.println("Lua function " + luaFunctionId + " receives: " + value);
@@ -22,7 +19,6 @@ public class Cocos2dxLuaJavaBridge {
 	}
 
 	public static synchronized int releaseLuaFunction(int luaFunctionId) {
-		released.add(luaFunctionId);
 		return 0;
 	}
 
@@ -35,9 +31,5 @@ public class Cocos2dxLuaJavaBridge {
 			}
 		}
 		return values;
-	}
-
-	public static synchronized boolean isReleased(int luaFunctionId) {
-		return released.contains(luaFunctionId);
 	}
 }

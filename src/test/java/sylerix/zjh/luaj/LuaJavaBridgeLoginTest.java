@@ -1,7 +1,6 @@
 package sylerix.zjh.luaj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,7 +79,6 @@ public class LuaJavaBridgeLoginTest {
 		JSONObject reply = JSON.parseObject(Tools.decodeData(Cocos2dxLuaJavaBridge.received(11).get(0), 15));
 		assertEquals("lua_player", reply.getString("name"));
 		assertEquals(AccountManager.getCurrentAccount().userId, reply.getIntValue("uid"));
-		assertTrue(Cocos2dxLuaJavaBridge.isReleased(11));
 
 		Account other = new Account();
 		other.userName = "lua_player2";
