@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import app.net.request.PhoneLoginTask;
 import app.pay.core.PasswordEncoder;
 import app.pay.core.ResourceUtil;
 import app.sdk.core.account.AccountManager;
+import app.sdk.core.account.ClientLoginHelper;
 import app.sdk.core.data.PreferenceUtil;
 import app.sdk.core.request.LoginRequest;
 import app.sdk.core.request.SendCaptchaRequest;
@@ -274,6 +276,17 @@ public class CenterActivityTest {
         row.findViewById(ResourceUtil.getId(app, "yyh_layout_gift_item_copyArea")).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void forumOpensTheGamesPageInTheInstalledMarket() {
+        PackageInfo market = new PackageInfo();
+        market.packageName = ClientLoginHelper.MARKET_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(market);
+        YYHCenterActivity centre = launch();
+        view(centre, "yyh_layout_center_forum").performClick();
+        assertEquals("selrovan://AppDetail?pkgname=" + app.getPackageName(),
+                shadowOf(centre).getNextStartedActivity().getDataString());
     }
 
     @Test
