@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import app.dialog.AuthDialog;
+import app.pay.core.PasswordEncoder;
+import app.pay.core.ResourceUtil;
 
 import cn.midedor.core.utils.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -27,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +48,7 @@ import java.security.Permission;
 
 import stubs.server.GameServerApi;
 import stubs.server.StubServer;
+import stubs.server.YyhUserApi;
 import testsupport.Async;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +142,39 @@ public class LuaJavaBridgeViewTest {
 		LuaJavaBridge.startH5(server.baseUrl() + "/page", 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.getRequestedOrientation());
+	}
+
+	private static void click(Activity page, String name) {
+		page.findViewById(ResourceUtil.getId(page, name)).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The page's own height fits the content frame its window gives it. */
+	private static void assertFits(Window window) {
+		ViewGroup content = window.findViewById(android.R.id.content);
+		View page = content.getChildAt(0);
+		page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertTrue(page.getMeasuredHeight() + " > " + content.getHeight(), page.getMeasuredHeight() <= content.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void loginPagesAndTheForcedAuthDialogFitTheLandscapeScreen() {
+		YyhUserApi.addAccount("forced_player", PasswordEncoder.encode("pw"), null, "", true);
+		LuaJavaBridge.login(server.baseUrl(), 13);
+		ShadowLooper.idleMainLooper();
+		YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		click(login, "yyh_text_login_retrieve_password");
+		assertFits(login.getWindow());
+		click(login, "yyh_layout_back");
+		click(login, "yyh_text_login_switchNormalLogin");
+		assertFits(login.getWindow());
+		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("forced_player");
+		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("pw");
+		click(login, "yyh_button_login_submit");
+		Async.await("forced auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+		assertFits(ShadowDialog.getLatestDialog().getWindow());
 	}
 
 	@Test
