@@ -2,8 +2,8 @@ package cn.midedor.checkupdate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -49,12 +49,16 @@ public class CheckUpdateConter {
 		return dialog;
 	}
 
-	private static void download(final Activity activity, final CheckUpdateOption option, final AlertDialog dialog, final Button update) {
-		File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+	static File getDownloadDir(Context context) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 		if (dir == null) {
-			dir = activity.getFilesDir();
+			dir = context.getFilesDir();
 		}
-		final File apk = new File(dir, option.getFileName());
+		return dir;
+	}
+
+	private static void download(final Activity activity, final CheckUpdateOption option, final AlertDialog dialog, final Button update) {
+		final File apk = new File(getDownloadDir(activity), option.getFileName());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -118,7 +122,7 @@ public class CheckUpdateConter {
 
 	private static void install(Activity activity, File apk) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+		intent.setDataAndType(UpdateApkProvider.getUri(activity, apk), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		activity.startActivity(intent);
 	}

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,8 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.security.Permission;
 
 import stubs.server.GameServerApi;
@@ -95,6 +95,7 @@ public class LuaJavaBridgeViewTest {
 
 	@Test
 	public void updateGameDownloadsTheApkAndOpensTheInstaller() throws Exception {
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
 		GameServerApi.updateApk = "stand-in APK".getBytes("UTF-8");
 		LuaJavaBridge.updateGame(server.baseUrl() + "/update.apk", 0);
 		ShadowLooper.idleMainLooper();
@@ -107,8 +108,9 @@ public class LuaJavaBridgeViewTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("stand-in APK", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
-		assertTrue(install.getData().getPath().endsWith("thdzUpdate.apk"));
+		// left open: closing a ParcelFileDescriptor under Robolectric needs --add-opens java.base/java.io
+		InputStream apk = app.getContentResolver().openInputStream(install.getData());
+		assertEquals("stand-in APK", new String(apk.readAllBytes(), "UTF-8"));
 		assertFalse(dialog.isShowing());
 	}
 
