@@ -3,6 +3,7 @@ package sylerix.zjh.luaj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,12 +58,14 @@ import testsupport.Async;
 public class LuaJavaBridgeViewTest {
 
 	private StubServer server;
+	private ActivityController<AppActivity> controller;
 	private AppActivity app;
 
 	@Before
 	public void setUp() {
 		server = StubServer.get();
-		app = Robolectric.buildActivity(AppActivity.class).setup().get();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		app = controller.get();
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
@@ -129,6 +134,7 @@ public class LuaJavaBridgeViewTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void startH5OpensThePagePortraitForOrientationOneElseLandscape() {
 		int gameOrientation = app.getRequestedOrientation();
 		LuaJavaBridge.startH5(server.baseUrl() + "/page", 1);
@@ -137,6 +143,8 @@ public class LuaJavaBridgeViewTest {
 		WebView web = find(page.getWindow().getDecorView(), WebView.class);
 		assertEquals(server.baseUrl() + "/page", shadowOf(web).getLastLoadedUrl());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+port");
+		assertSame(app, controller.configurationChange().get());
 		page.dismiss();
 		ShadowLooper.idleMainLooper();
 		assertEquals(gameOrientation, app.getRequestedOrientation());
