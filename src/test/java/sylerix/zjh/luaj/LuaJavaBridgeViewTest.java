@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.security.Permission;
+import java.util.Properties;
 
 import stubs.server.GameServerApi;
 import stubs.server.StubServer;
@@ -57,6 +58,7 @@ import testsupport.Async;
 @RunWith(RobolectricTestRunner.class)
 public class LuaJavaBridgeViewTest {
 
+	private final Properties settings = (Properties) System.getProperties().clone();
 	private StubServer server;
 	private ActivityController<AppActivity> controller;
 	private AppActivity app;
@@ -171,20 +173,25 @@ public class LuaJavaBridgeViewTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 	public void loginPagesAndTheForcedAuthDialogFitTheLandscapeScreen() {
-		YyhUserApi.addAccount("forced_player", PasswordEncoder.encode("pw"), null, "", true);
-		LuaJavaBridge.login(server.baseUrl(), 13);
-		ShadowLooper.idleMainLooper();
-		YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		click(login, "yyh_text_login_retrieve_password");
-		assertFits(login.getWindow());
-		click(login, "yyh_layout_back");
-		click(login, "yyh_text_login_switchNormalLogin");
-		assertFits(login.getWindow());
-		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("forced_player");
-		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("pw");
-		click(login, "yyh_button_login_submit");
-		Async.await("forced auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
-		assertFits(ShadowDialog.getLatestDialog().getWindow());
+		try {
+			YyhUserApi.addAccount("forced_player", PasswordEncoder.encode("pw"), null, "", true);
+			LuaJavaBridge.login(server.baseUrl(), 13);
+			ShadowLooper.idleMainLooper();
+			YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			click(login, "yyh_text_login_retrieve_password");
+			assertFits(login.getWindow());
+			click(login, "yyh_layout_back");
+			click(login, "yyh_text_login_switchNormalLogin");
+			assertFits(login.getWindow());
+			((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("forced_player");
+			((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("pw");
+			click(login, "yyh_button_login_submit");
+			Async.await("forced auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+			assertFits(ShadowDialog.getLatestDialog().getWindow());
+		} finally {
+			// this graphics mode has its own sandbox and stand-in server: the other tests' server addresses come back
+			System.setProperties(settings);
+		}
 	}
 
 	@Test
