@@ -3,22 +3,32 @@ package sylerix.zjh.luaj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import app.dialog.AuthDialog;
+import app.pay.core.PasswordEncoder;
+import app.pay.core.ResourceUtil;
 
 import cn.midedor.core.utils.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.selrovan.usersdk.ui.YYHLoginActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -27,29 +37,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.security.Permission;
+import java.util.Properties;
 
 import stubs.server.GameServerApi;
 import stubs.server.StubServer;
+import stubs.server.YyhUserApi;
 import testsupport.Async;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaJavaBridgeViewTest {
 
+	private final Properties settings = (Properties) System.getProperties().clone();
 	private StubServer server;
+	private ActivityController<AppActivity> controller;
 	private AppActivity app;
 
 	@Before
 	public void setUp() {
 		server = StubServer.get();
-		app = Robolectric.buildActivity(AppActivity.class).setup().get();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		app = controller.get();
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
@@ -84,6 +102,7 @@ public class LuaJavaBridgeViewTest {
 
 	@Test
 	public void updateGameDownloadsTheApkAndOpensTheInstaller() throws Exception {
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
 		GameServerApi.updateApk = "stand-in APK".getBytes("UTF-8");
 		LuaJavaBridge.updateGame(server.baseUrl() + "/update.apk", 0);
 		ShadowLooper.idleMainLooper();
@@ -96,8 +115,9 @@ public class LuaJavaBridgeViewTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("stand-in APK", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
-		assertTrue(install.getData().getPath().endsWith("thdzUpdate.apk"));
+		// left open: closing a ParcelFileDescriptor under Robolectric needs --add-opens java.base/java.io
+		InputStream apk = app.getContentResolver().openInputStream(install.getData());
+		assertEquals("stand-in APK", new String(apk.readAllBytes(), "UTF-8"));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -116,6 +136,7 @@ public class LuaJavaBridgeViewTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void startH5OpensThePagePortraitForOrientationOneElseLandscape() {
 		int gameOrientation = app.getRequestedOrientation();
 		LuaJavaBridge.startH5(server.baseUrl() + "/page", 1);
@@ -124,6 +145,8 @@ public class LuaJavaBridgeViewTest {
 		WebView web = find(page.getWindow().getDecorView(), WebView.class);
 		assertEquals(server.baseUrl() + "/page", shadowOf(web).getLastLoadedUrl());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+port");
+		assertSame(app, controller.configurationChange().get());
 		page.dismiss();
 		ShadowLooper.idleMainLooper();
 		assertEquals(gameOrientation, app.getRequestedOrientation());
@@ -131,6 +154,44 @@ public class LuaJavaBridgeViewTest {
 		LuaJavaBridge.startH5(server.baseUrl() + "/page", 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.getRequestedOrientation());
+	}
+
+	private static void click(Activity page, String name) {
+		page.findViewById(ResourceUtil.getId(page, name)).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The page's own height fits the content frame its window gives it. */
+	private static void assertFits(Window window) {
+		ViewGroup content = window.findViewById(android.R.id.content);
+		View page = content.getChildAt(0);
+		page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertTrue(page.getMeasuredHeight() + " > " + content.getHeight(), page.getMeasuredHeight() <= content.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void loginPagesAndTheForcedAuthDialogFitTheLandscapeScreen() {
+		try {
+			YyhUserApi.addAccount("forced_player", PasswordEncoder.encode("pw"), null, "", true);
+			LuaJavaBridge.login(server.baseUrl(), 13);
+			ShadowLooper.idleMainLooper();
+			YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			click(login, "yyh_text_login_retrieve_password");
+			assertFits(login.getWindow());
+			click(login, "yyh_layout_back");
+			click(login, "yyh_text_login_switchNormalLogin");
+			assertFits(login.getWindow());
+			((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("forced_player");
+			((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("pw");
+			click(login, "yyh_button_login_submit");
+			Async.await("forced auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+			assertFits(ShadowDialog.getLatestDialog().getWindow());
+		} finally {
+			// this graphics mode has its own sandbox and stand-in server: the other tests' server addresses come back
+			System.setProperties(settings);
+		}
 	}
 
 	@Test
