@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.security.Permission;
-import java.util.Properties;
 
 import stubs.server.GameServerApi;
 import stubs.server.StubServer;
@@ -58,7 +56,6 @@ import testsupport.Async;
 @RunWith(RobolectricTestRunner.class)
 public class LuaJavaBridgeViewTest {
 
-	private final Properties settings = (Properties) System.getProperties().clone();
 	private StubServer server;
 	private ActivityController<AppActivity> controller;
 	private AppActivity app;
@@ -170,28 +167,22 @@ public class LuaJavaBridgeViewTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 	public void loginPagesAndTheForcedAuthDialogFitTheLandscapeScreen() {
-		try {
-			YyhUserApi.addAccount("forced_player", PasswordEncoder.encode("pw"), null, "", true);
-			LuaJavaBridge.login(server.baseUrl(), 13);
-			ShadowLooper.idleMainLooper();
-			YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-			click(login, "yyh_text_login_retrieve_password");
-			assertFits(login.getWindow());
-			click(login, "yyh_layout_back");
-			click(login, "yyh_text_login_switchNormalLogin");
-			assertFits(login.getWindow());
-			((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("forced_player");
-			((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("pw");
-			click(login, "yyh_button_login_submit");
-			Async.await("forced auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
-			assertFits(ShadowDialog.getLatestDialog().getWindow());
-		} finally {
-			// this graphics mode has its own sandbox and stand-in server: the other tests' server addresses come back
-			System.setProperties(settings);
-		}
+		YyhUserApi.addAccount("forced_player", PasswordEncoder.encode("pw"), null, "", true);
+		LuaJavaBridge.login(server.baseUrl(), 13);
+		ShadowLooper.idleMainLooper();
+		YYHLoginActivity login = Robolectric.buildActivity(YYHLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		click(login, "yyh_text_login_retrieve_password");
+		assertFits(login.getWindow());
+		click(login, "yyh_layout_back");
+		click(login, "yyh_text_login_switchNormalLogin");
+		assertFits(login.getWindow());
+		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_username"))).setText("forced_player");
+		((EditText) login.findViewById(ResourceUtil.getId(login, "yyh_edit_login_password"))).setText("pw");
+		click(login, "yyh_button_login_submit");
+		Async.await("forced auth dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthDialog);
+		assertFits(ShadowDialog.getLatestDialog().getWindow());
 	}
 
 	@Test
