@@ -102,6 +102,13 @@ public final class StubServer {
         return null;
     }
 
+    /** How many requests for the path the server has had. */
+    public int count(String path) {
+        synchronized (received) {
+            return (int) received.stream().filter(r -> r.path.equals(path)).count();
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         for (Map.Entry<String, java.util.List<String>> e : exchange.getRequestHeaders().entrySet()) {

@@ -51,20 +51,13 @@ public class AppActivityPayTest {
 		AccountManager.setAccount(app, null);
 	}
 
-	/** How many requests for path the server has had, so that a test waits for its own. */
-	private int requests(String path) {
-		synchronized (server.received) {
-			return (int) server.received.stream().filter(r -> r.path.equals(path)).count();
-		}
-	}
-
 	@Test
 	public void requestPayOrdersAndEndsInAReportedResult() {
 		assertSame(app, AppActivity.app);
 		shadowOf(app.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		int orders = requests("/xtgamespay/service/fastProcess/");
+		int orders = server.count("/xtgamespay/service/fastProcess/");
 		LuaJavaBridge.requestPay(server.baseUrl() + "/notify", 3, "{\"uid\":7}", "60钻石", 6, 2, 1, 0);
-		Async.await("order", () -> requests("/xtgamespay/service/fastProcess/") > orders);
+		Async.await("order", () -> server.count("/xtgamespay/service/fastProcess/") > orders);
 		StubServer.Request order = server.last("/xtgamespay/service/fastProcess/");
 		assertEquals("6", order.param("reqFee"));
 		assertEquals("60钻石", order.param("tradeName"));
@@ -74,13 +67,13 @@ public class AppActivityPayTest {
 	@Test
 	public void permissionAndActivityResultsReachThePay() {
 		MidedorPayApi.paySwitchOn = true;
-		int switches = requests("/service/paySwitch/");
+		int switches = server.count("/service/paySwitch/");
 		LuaJavaBridge.requestPay(server.baseUrl() + "/notify", 3, "{}", "60钻石", 6, 2, 1, 0);
 		ShadowLooper.idleMainLooper();
 		int requestCode = shadowOf(app).getLastRequestedPermission().requestCode;
 		app.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.READ_PHONE_STATE},
 				new int[]{PackageManager.PERMISSION_GRANTED});
-		Async.await("pay switch", () -> requests("/service/paySwitch/") > switches);
+		Async.await("pay switch", () -> server.count("/service/paySwitch/") > switches);
 		ShadowLooper.idleMainLooper();
 		assertNotNull(PayCenter.getInstance());
 

@@ -127,16 +127,6 @@ public class CenterActivityTest {
         return ((TextView) view(parent, id)).getText().toString();
     }
 
-    private static int requests(StubServer server, String path) {
-        int n = 0;
-        synchronized (server.received) {
-            for (StubServer.Request r : server.received) {
-                n += r.path.equals(path) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void centreShowsNameBalanceAndCoupons() {
         YyhCenterApi.setBalance("player1", 12.5);
@@ -204,7 +194,7 @@ public class CenterActivityTest {
 
     @Test
     public void formRefusesEmptyFieldsAndWrongPhone() {
-        int sent = requests(server, "/user-sdk/account/changePassword") + requests(server, "/user-sdk/account/bindPhone");
+        int sent = server.count("/user-sdk/account/changePassword") + server.count("/user-sdk/account/bindPhone");
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_password").performClick();
         Dialog form = ShadowDialog.getLatestDialog();
@@ -221,7 +211,7 @@ public class CenterActivityTest {
         view(form, "yyh_button_widget_dialog_submit").performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
-        assertEquals(sent, requests(server, "/user-sdk/account/changePassword") + requests(server, "/user-sdk/account/bindPhone"));
+        assertEquals(sent, server.count("/user-sdk/account/changePassword") + server.count("/user-sdk/account/bindPhone"));
     }
 
     @Test
