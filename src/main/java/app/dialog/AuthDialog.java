@@ -115,8 +115,7 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
         this.captchaInput.setVoiceCaptchaView(voiceCaptchaView);
         this.captchaInput.setCallback(new PhoneSupplier(this));
         if (this.account.isRealNameAuthentication()) {
-            // account.phone must be non-null here, because isEmpty is called on it directly.
-            if (!this.account.phone.isEmpty()) {
+            if (!TextUtils.isEmpty(this.account.phone)) {
                 this.phoneInput.setText(this.mask(this.account.phone));
             } else {
                 this.phoneInput.setVisibility(View.GONE);

@@ -30,6 +30,14 @@ public abstract class LoadingFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        // A retained fragment outlives its activity; the next showLoading builds the dialog anew.
+        dismissLoading();
+        loadingDialog = null;
+        super.onDetach();
+    }
+
+    @Override
     public void onDestroy() {
         dismissLoading();
         super.onDestroy();

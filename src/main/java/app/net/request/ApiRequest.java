@@ -39,7 +39,7 @@ public class ApiRequest implements Response.Listener<String>,
         this.tag = getClass().getSimpleName();
     }
 
-    private static RequestQueue getRequestQueue(Context context) {
+    public static RequestQueue getRequestQueue(Context context) {
         if (queue == null) {
             synchronized (Volley.class) {
                 if (queue == null) {

@@ -16,6 +16,7 @@ import sdk.internal.core.request.CouponRequest;
 import app.sdk.core.request.LoginRequest;
 import sdk.internal.core.request.SetPasswordRequest;
 import app.net.request.ApiCallback;
+import app.net.request.ApiRequest;
 import app.pay.core.ActivityUtil;
 import app.pay.core.LogUtil;
 import app.pay.core.Md5Utils;
@@ -44,7 +45,6 @@ import com.selrovan.usersdk.model.UnreadCount;
 import com.selrovan.usersdk.widget.CircleImageView;
 import com.selrovan.usersdk.widget.WidgetYYHFormView;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.yyh.sdk.ChargeResultCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
@@ -286,7 +286,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void fillProfile(Account account) {
-        avatarView.setImageUrl(account.avatarUrl, new ImageLoader(Volley.newRequestQueue(this), new com.selrovan.usersdk.widget.ImageCache()));
+        avatarView.setImageUrl(account.avatarUrl, new ImageLoader(ApiRequest.getRequestQueue(this), new com.selrovan.usersdk.widget.ImageCache()));
         nicknameView.setText(TextUtils.isEmpty(account.nickName) ? account.userName : account.nickName);
         usernameView.setText(account.userName);
     }
@@ -566,7 +566,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(YYHCenterActivity.this, "密码修改成功");
                     if (!TextUtils.isEmpty(apiResponse.data.ticket)) {
                         if (AccountManager.getCurrentAccount().isGsouLoginState()) {
-                            PreferenceUtil.putString(YYHCenterActivity.this, "yyh_quick_login_password", newPassword);
+                            PreferenceUtil.putString(YYHCenterActivity.this, "yyh_quick_login_password", PasswordEncoder.encode(newPassword));
                         }
                         AccountManager.refreshTicket(YYHCenterActivity.this, apiResponse.data.ticket);
                     }

@@ -9,6 +9,7 @@ import app.pay.core.ResourceUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -52,8 +53,8 @@ public class YYHRecordActivity extends BaseActivity implements RecordFragmentFac
         long t = System.currentTimeMillis();
 
         String secretKey = Md5Utils.md5("username=" + userName + "&key=" + "SIGN_KEY_PLACEHOLDER" + "&t=" + t);
-        String incomeRul = "http://events.example/backend-web/payOrder/list?type=income&username=" + userName + "&secretKey=" + secretKey + "&t=" + t;
-        String paymentUrl = "http://events.example/backend-web/payOrder/list?type=payment&username=" + userName + "&secretKey=" + secretKey + "&t=" + t;
+        String incomeRul = "http://events.example/backend-web/payOrder/list?type=income&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
+        String paymentUrl = "http://events.example/backend-web/payOrder/list?type=payment&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
         Fragment[] fragments = {RecordFragmentFactory.create(incomeRul), RecordFragmentFactory.create(paymentUrl)};
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);

@@ -163,6 +163,7 @@ public class CenterActivityTest {
 
     @Test
     public void changePasswordReachesServerAndRenewsTicket() {
+        account.accountProperty = 2;
         YYHCenterActivity centre = launch();
         view(centre, "yyh_layout_center_password").performClick();
         Dialog form = ShadowDialog.getLatestDialog();
@@ -174,6 +175,19 @@ public class CenterActivityTest {
         StubServer.Request change = server.last("/user-sdk/account/changePassword");
         assertEquals(PasswordEncoder.encode("old-pass"), change.param("old_password"));
         assertEquals(PasswordEncoder.encode("new-pass"), change.param("new_password"));
+        assertEquals(PasswordEncoder.encode("new-pass"), PreferenceUtil.getString(app, "yyh_quick_login_password", ""));
+    }
+
+    @Test
+    public void authEntryShowsAVerifiedAccountMaskedEvenWithoutPhone() {
+        account.isRealName = true;
+        account.phone = null;
+        account.idcard = "110101199001011234";
+        YYHCenterActivity centre = launch();
+        view(centre, "yyh_layout_center_auth").performClick();
+        Dialog auth = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, view(auth, "yyh_edit_authentication_dialog_phone").getVisibility());
+        assertEquals("110***********1234", text(auth, "yyh_edit_authentication_dialog_idcard"));
     }
 
     @Test
