@@ -124,35 +124,37 @@ public class ApkChannelParser {
 		byte[] payload = null;
 		long offset;
 
-		final Object[] footer = readFooter(file);
-		offset = (Long) footer[0];
-		final String flag = (String) footer[1];
+		try {
+			final Object[] footer = readFooter(file);
+			offset = (Long) footer[0];
+			final String flag = (String) footer[1];
 
-		if ("1.1".equals(flag)) {
-			final byte[] encryptedBytes = new byte[1];
-			// Steps back from the flag start: 1 flag byte, then 2 length bytes, then the payload
-			// itself.
-			offset -= encryptedBytes.length;
-			readAt(file, offset, encryptedBytes);
-			// Only the value 1 means encrypted; any other value leaves the payload as read.
-			boolean isEncrypted = (int) encryptedBytes[0] == 1;
+			if ("1.1".equals(flag)) {
+				final byte[] encryptedBytes = new byte[1];
+				// Steps back from the flag start: 1 flag byte, then 2 length bytes, then the payload
+				// itself.
+				offset -= encryptedBytes.length;
+				readAt(file, offset, encryptedBytes);
+				// Only the value 1 means encrypted; any other value leaves the payload as read.
+				boolean isEncrypted = (int) encryptedBytes[0] == 1;
 
-			final byte[] payloadLenBytes = new byte[2];
-			offset -= payloadLenBytes.length;
-			readAt(file, offset, payloadLenBytes);
-			final short payloadLen = readShort(payloadLenBytes, 0);
+				final byte[] payloadLenBytes = new byte[2];
+				offset -= payloadLenBytes.length;
+				readAt(file, offset, payloadLenBytes);
+				final short payloadLen = readShort(payloadLenBytes, 0);
 
-			offset -= payloadLen;
-			payload = new byte[payloadLen];
-			readAt(file, offset, payload);
+				offset -= payloadLen;
+				payload = new byte[payloadLen];
+				readAt(file, offset, payload);
 
-			// With an empty or null key, flagged bytes are returned undecrypted.
-			if (isEncrypted && key != null && key.length() > 0) {
-				payload = decrypt(key, payload);
+				// With an empty or null key, flagged bytes are returned undecrypted.
+				if (isEncrypted && key != null && key.length() > 0) {
+					payload = decrypt(key, payload);
+				}
 			}
+		} finally {
+			file.close();
 		}
-
-		file.close();
 		return payload;
 	}
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
  * use.
  */
 public class ChannelReader {
-	private static ChannelReader instance = null;
+	private static volatile ChannelReader instance = null;
 
 	private ChannelInfo info;
 

@@ -53,17 +53,26 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
 		AppActivity.app.runOnUiThread(new Runnable() {@Override public void run() {SdkManage.getInstance().startAvatarChoose(AppActivity.app,filePath, new BaseSdkManage.SdkManageCallBack() {@Override public void onSuccess(SDKResultCode code, String resultInfo) {
 				ToastUtils.showToast("修改头像成功！");
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {@Override public void run() {
-				// The function is released right after its single call, so successFunc must not be
-				// reused.
+				// Both functions are released after the single call, so neither must be reused.
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(successFunc,resultInfo);
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(successFunc);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(errorFunc);
 				}});
 				}
 				@Override public void onFailure(SDKResultCode code, String errInfo) {
 					ToastUtils.showToast("修改头像失败！");
+					callErrorFunc(errInfo);
 				}
 				@Override public void onCancel() {
 					ToastUtils.showToast("修改头像已取消！");
+					callErrorFunc("");
+				}
+				private void callErrorFunc(final String errInfo) {
+					Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {@Override public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(errorFunc,errInfo);
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(errorFunc);
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(successFunc);
+					}});
 				}                         @Override public void onStart(SDKResultCode code, Object obj) {}
 			});}});
 	}

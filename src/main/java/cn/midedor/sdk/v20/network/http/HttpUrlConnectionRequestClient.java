@@ -27,7 +27,9 @@ public class HttpUrlConnectionRequestClient implements RequestClient {
                     .append("=")
                     .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
-        builder.deleteCharAt(0);
+        if (builder.length() > 0) {
+            builder.deleteCharAt(0);
+        }
         return builder.toString();
     }
 
