@@ -90,10 +90,13 @@ class PayHttpSender {
                     // callback's onError.
                     throw new IllegalArgumentException(e);
                 }
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                out.write(body);
-                out.close();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
         }
 
@@ -182,6 +185,7 @@ class PayHttpSender {
                 data = readStream(urlConnection.getInputStream());
             } catch (IOException e) {
                 e.printStackTrace();
+                urlConnection.disconnect();
                 if (this.callback != null) {
                     instance.mainHandler.post(new CallErrorRunnable(this.callback, e));
                 }

@@ -22,8 +22,9 @@ import app.pay.core.ResourceUtil;
 public class WeChatH5PayActivity extends Activity {
     /**
      * The callback cannot travel in the Intent, so createIntent parks it here and
-     * validateOrderIntent takes it. A second createIntent before the activity starts replaces the
-     * first callback.
+     * validateOrderIntent takes it. It stays until the activity really finishes, so an activity
+     * recreated after rotation takes it again. A second createIntent before the activity starts
+     * replaces the first callback.
      */
     private static PayCallback pendingCallback;
     private PayCallback callback;
@@ -34,6 +35,7 @@ public class WeChatH5PayActivity extends Activity {
     private boolean resumed;
     private boolean wechatStarted = false;
     private boolean needsDataLoad = true;
+    private boolean resultDelivered = false;
 
     static Intent createIntent(Activity context, PayOrder payOrder, PayCallback callback) {
         pendingCallback = callback;
@@ -48,9 +50,11 @@ public class WeChatH5PayActivity extends Activity {
     }
 
     private boolean validateOrderIntent(Intent intent) {
-        // Cleared right away, so a later launch can't pick up this callback.
         callback = pendingCallback;
-        pendingCallback = null;
+        if (callback == null) {
+            // Restored in a new process: the caller's callback is gone, so no result can be given.
+            return false;
+        }
 
         this.payOrder = intent.getParcelableExtra("PARAM_REQUIRED_PARCELABLE_ORDER");
 
@@ -78,8 +82,8 @@ public class WeChatH5PayActivity extends Activity {
             @Override
             public void onSuccessClick(View v) {
                 // The user says they paid, so the order is queried. Whatever result comes back is
-                // forwarded, and a query error becomes code 1004. The activity finishes either
-                // way.
+                // forwarded unless a result was already given, and a query error becomes code
+                // 1004. The activity finishes either way.
                 showProgress(getString(ResourceUtil.getStringId(WeChatH5PayActivity.this, "message_progress_query_order")));
                 PaymentLauncher.queryOrder(WeChatH5PayActivity.this, payOrder.getOrderId(), new QueryListener() {
                     @Override
@@ -88,7 +92,10 @@ public class WeChatH5PayActivity extends Activity {
                         PayOrderClient.reportEvent(WeChatH5PayActivity.this,
                                 WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                                 "PayConfirmQueryCompleted:" + payResult.getResultStr());
-                        WeChatH5PayActivity.this.callback.onPayResult(payResult);
+                        if (!WeChatH5PayActivity.this.resultDelivered) {
+                            WeChatH5PayActivity.this.resultDelivered = true;
+                            WeChatH5PayActivity.this.callback.onPayResult(payResult);
+                        }
                         WeChatH5PayActivity.this.finish();
                     }
 
@@ -98,8 +105,11 @@ public class WeChatH5PayActivity extends Activity {
                         PayOrderClient.reportEvent(WeChatH5PayActivity.this,
                                 WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                                 "PayConfirmQueryError:" + e.getMessage());
-                        WeChatH5PayActivity.this.callback.onPayResult(new PayResult(WeChatH5PayActivity.this.payOrder.getOrderId(),
-                                1004, e.getMessage()));
+                        if (!WeChatH5PayActivity.this.resultDelivered) {
+                            WeChatH5PayActivity.this.resultDelivered = true;
+                            WeChatH5PayActivity.this.callback.onPayResult(new PayResult(WeChatH5PayActivity.this.payOrder.getOrderId(),
+                                    1004, e.getMessage()));
+                        }
                         WeChatH5PayActivity.this.finish();
                     }
                 });
@@ -108,8 +118,10 @@ public class WeChatH5PayActivity extends Activity {
             @Override
             public void onFailureClick(View v) {
                 // Forwards the last result stored by the onResume query. If no query has finished
-                // yet, the activity finishes without calling the callback.
-                if (WeChatH5PayActivity.this.pendingResult != null) {
+                // yet, or a result was already given, the activity finishes without calling the
+                // callback.
+                if (WeChatH5PayActivity.this.pendingResult != null && !WeChatH5PayActivity.this.resultDelivered) {
+                    WeChatH5PayActivity.this.resultDelivered = true;
                     PayOrderClient.reportEvent(WeChatH5PayActivity.this,
                             WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                             "PayConfirmFailure:" + pendingResult.getResultStr());
@@ -260,6 +272,9 @@ public class WeChatH5PayActivity extends Activity {
         // activity.
         dismissProgress();
         dismissConfirmDialog();
+        if (isFinishing() && pendingCallback == callback) {
+            pendingCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -300,10 +315,11 @@ public class WeChatH5PayActivity extends Activity {
                                 PayOrderClient.reportEvent(WeChatH5PayActivity.this,
                                         WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                                         "QueryOrderCompleted:" + payResult.getResultStr());
-                                // Only 1001 ends the flow automatically. Other results, and errors
-                                // mapped to 1004, are kept as pendingResult for the confirm
-                                // dialog's failure button.
-                                if (payResult.getResultCode() == 1001) {
+                                // Only 1001 ends the flow automatically, unless a result was already
+                                // given. Other results, and errors mapped to 1004, are kept as
+                                // pendingResult for the confirm dialog's failure button.
+                                if (payResult.getResultCode() == 1001 && !WeChatH5PayActivity.this.resultDelivered) {
+                                    WeChatH5PayActivity.this.resultDelivered = true;
                                     WeChatH5PayActivity.this.dismissConfirmDialog();
                                     WeChatH5PayActivity.this.callback.onPayResult(payResult);
                                     WeChatH5PayActivity.this.finish();

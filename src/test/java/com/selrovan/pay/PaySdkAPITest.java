@@ -13,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.pay.core.ResourceUtil;
 import stubs.server.StubServer;
 import testsupport.Async;
 
@@ -116,6 +121,41 @@ public class PaySdkAPITest {
         CapturingWebView.client.shouldOverrideUrlLoading(null, "weixin://wap/pay?prepayid=W1");
         assertEquals("[W1 1003 未安装微信，请安装后再支付]", results.toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = CapturingWebView.class)
+    public void weChatH5PageRecreatedAfterRotationStillAnswers() {
+        waitPastRepeatWindow();
+        PaySdkAPI.startPay(activity, PayType.WECHAT_H5_CHANNEL,
+                new PayOrder("W7", "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=W7"), callback);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(WeChatH5PayActivity.class, intent).setup().recreate();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        CapturingWebView.client.shouldOverrideUrlLoading(null, "weixin://wap/pay?prepayid=W7");
+        assertEquals("[W7 1003 未安装微信，请安装后再支付]", results.toString());
+    }
+
+    @Test
+    @Config(shadows = CapturingWebView.class)
+    public void weChatH5PaidTapWhileResumeQueryPendingAnswersOnce() {
+        waitPastRepeatWindow();
+        server.route("/pay-sdk/order/query", req -> "{\"status\":0,\"data\":{\"state\":\"PAID\"}}");
+        try {
+            PaySdkAPI.startPay(activity, PayType.WECHAT_H5_CHANNEL,
+                    new PayOrder("W8", "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=W8"), callback);
+            ActivityController<WeChatH5PayActivity> page = Robolectric.buildActivity(WeChatH5PayActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup();
+            CapturingWebView.client.shouldOverrideUrlLoading(null, "weixin://wap/pay?prepayid=W8");
+            page.pause().resume();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(page.get(), "success_pay_result")).performClick();
+            Async.await("paid tap answer", () -> server.last("/pay-sdk/order/event").param("params")
+                    .contains("PayConfirmQueryCompleted"));
+        } finally {
+            server.route("/pay-sdk/order/query", req -> "{\"status\":0,\"data\":{\"state\":\"UNPAID\"}}");
+        }
+        assertEquals("[W8 1001 支付成功]", results.toString());
     }
 
     @Test
