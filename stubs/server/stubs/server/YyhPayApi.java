@@ -1,8 +1,8 @@
 /*
  * Stand-in routes of the YYH API's billing and logs (wares, pay order, recharge order, bean pay,
  * event-log upload) and of the pay module (order query, event report). Billing is not rebuilt:
- * answers are made from the parameters, carry no signature, and nothing is ever paid (bean pay is
- * refused, every queried order is UNPAID). The requests' sign field (PaySignTask.sign) is not
+ * answers are made from the parameters, carry no signature, and nothing is paid (bean pay is
+ * refused, a queried order is UNPAID unless a test's own call to markPaid names it). The requests' sign field (PaySignTask.sign) is not
  * checked on any route. Sets selrovan.pay.url and selrovan.pay.test.url, the pay
  * module's base URLs, to this server's /pay-sdk and /pay-sdk-test.
  */
@@ -12,14 +12,22 @@ import static stubs.server.YyhUserApi.fail;
 import static stubs.server.YyhUserApi.ok;
 import static stubs.server.YyhUserApi.quote;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class YyhPayApi {
+public final class YyhPayApi {
     private static final AtomicInteger nextOrderId = new AtomicInteger(1);
+    private static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
     private YyhPayApi() {
+    }
+
+    /** For a test's own use: the order query answers PAID for this order from now on. */
+    public static void markPaid(String orderId) {
+        paidOrders.add(orderId);
     }
 
     static void register(StubServer server) {
@@ -36,8 +44,10 @@ final class YyhPayApi {
         server.route("/user-sdk/pay/bean", req -> fail("应用豆余额不足，未支付"));
         server.route("/user-sdk/log/upload", req -> ok(null));
         for (String base : new String[] {"/pay-sdk", "/pay-sdk-test"}) {
-            server.route(base + "/order/query", req -> ok("{\"orderId\":" + quote(field(req.param("params"), "orderId"))
-                    + ",\"state\":\"UNPAID\"}"));
+            server.route(base + "/order/query", req -> {
+                String orderId = field(req.param("params"), "orderId");
+                return ok("{\"orderId\":" + quote(orderId) + ",\"state\":\"" + (paidOrders.contains(orderId) ? "PAID" : "UNPAID") + "\"}");
+            });
             server.route(base + "/order/event", req -> ok(null));
         }
     }

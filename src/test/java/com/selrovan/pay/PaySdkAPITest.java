@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.pay.core.ResourceUtil;
 import stubs.server.StubServer;
+import stubs.server.YyhPayApi;
 import testsupport.Async;
 
 /** The pay module (P1-P3): PaySdkAPI.startPay, queryOrder, setDebugModel and setTestApi. */
@@ -140,21 +141,17 @@ public class PaySdkAPITest {
     @Config(shadows = CapturingWebView.class)
     public void weChatH5PaidTapWhileResumeQueryPendingAnswersOnce() {
         waitPastRepeatWindow();
-        server.route("/pay-sdk/order/query", req -> "{\"status\":0,\"data\":{\"state\":\"PAID\"}}");
-        try {
-            PaySdkAPI.startPay(activity, PayType.WECHAT_H5_CHANNEL,
-                    new PayOrder("W8", "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=W8"), callback);
-            ActivityController<WeChatH5PayActivity> page = Robolectric.buildActivity(WeChatH5PayActivity.class,
-                    shadowOf(activity).getNextStartedActivity()).setup();
-            CapturingWebView.client.shouldOverrideUrlLoading(null, "weixin://wap/pay?prepayid=W8");
-            page.pause().resume();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(page.get(), "success_pay_result")).performClick();
-            Async.await("paid tap answer", () -> server.last("/pay-sdk/order/event").param("params")
-                    .contains("PayConfirmQueryCompleted"));
-        } finally {
-            server.route("/pay-sdk/order/query", req -> "{\"status\":0,\"data\":{\"state\":\"UNPAID\"}}");
-        }
+        YyhPayApi.markPaid("W8");
+        PaySdkAPI.startPay(activity, PayType.WECHAT_H5_CHANNEL,
+                new PayOrder("W8", "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=W8"), callback);
+        ActivityController<WeChatH5PayActivity> page = Robolectric.buildActivity(WeChatH5PayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        CapturingWebView.client.shouldOverrideUrlLoading(null, "weixin://wap/pay?prepayid=W8");
+        page.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(page.get(), "success_pay_result")).performClick();
+        Async.await("paid tap answer", () -> server.last("/pay-sdk/order/event").param("params")
+                .contains("PayConfirmQueryCompleted"));
         assertEquals("[W8 1001 支付成功]", results.toString());
     }
 
