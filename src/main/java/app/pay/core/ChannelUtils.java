@@ -83,11 +83,19 @@ public class ChannelUtils {
             return channel;
         }
         String xmlString = xmlToString(parser, res);
+        parser.close();
         int maxLength = xmlString.length();
+        int markerIndex = xmlString.indexOf("SELROVAN_CHANNEL");
+        if (markerIndex < 0) {
+            return channel;
+        }
         xmlString = xmlString
-                .substring(xmlString.indexOf("SELROVAN_CHANNEL")
+                .substring(markerIndex
                         + "SELROVAN_CHANNEL".length() + 1, maxLength);
         xmlString = xmlString.substring(xmlString.indexOf("\"") + 1);
+        if (xmlString.indexOf("\"") < 0) {
+            return channel;
+        }
         channel = xmlString.substring(0, xmlString.indexOf("\""));
 
         return channel;

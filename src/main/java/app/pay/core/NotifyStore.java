@@ -72,10 +72,14 @@ public class NotifyStore {
         ContentValues values = new ContentValues();
         values.put("isDelete", TRUE);
 
-        String whereClause = "mid" + "=?";
+        Account account = AccountManager.getCurrentAccount();
+        if (account == null) {
+            return 0;
+        }
+        String whereClause = "mid" + "=? and ticket=?";
         int ret = db.update("letter_tb", values, whereClause,
                 new String[] {
-                    letter.id + ""
+                    letter.id + "", account.userName
                 });
 
         return ret;
@@ -88,10 +92,14 @@ public class NotifyStore {
         ContentValues values = new ContentValues();
         values.put("isDelete", TRUE);
 
-        String whereClause = "nid" + "=?";
+        Account account = AccountManager.getCurrentAccount();
+        if (account == null) {
+            return 0;
+        }
+        String whereClause = "nid" + "=? and ticket=?";
         int ret = db.update("notify_tb", values, whereClause,
                 new String[] {
-                    notify.id + ""
+                    notify.id + "", account.userName
                 });
 
         return ret;
@@ -149,6 +157,7 @@ public class NotifyStore {
             cursor.close();
             return notify;
         }
+        cursor.close();
 
         return null;
     }
@@ -196,6 +205,7 @@ public class NotifyStore {
             cursor.close();
             return letter;
         }
+        cursor.close();
 
         return null;
     }

@@ -59,7 +59,11 @@ public class PayUtils {
 
         Account account = AccountManager.getCurrentAccount();
 
-        payCallback = callback;
+        if (account == null) {
+            callback.onPayFailed(1015, "请先登录");
+            ToastUtil.showToastRes(context, ResourceUtil.getStringId(context, "yyh_toast_login_first"));
+            return;
+        }
 
         if (isRapidClick()) {
             callback.onPayFailed(1014, "用户操作过于频繁");
@@ -67,6 +71,8 @@ public class PayUtils {
             LogUtil.error("PayUtils", "Start Pay Failed -> Multiple rapid click");
             return;
         }
+
+        payCallback = callback;
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在启动收银台");

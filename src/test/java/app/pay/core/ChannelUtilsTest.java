@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 
 import app.sdk.core.data.PreferenceUtil;
 
@@ -89,6 +90,17 @@ public class ChannelUtilsTest {
 
         assertEquals("yyh_market_42", ChannelUtils.getChannel(context));
         assertEquals("yyh_market_42", PreferenceUtil.getString(context, "yyh_saved_channel_no", ""));
+    }
+
+    @Test
+    public void marketManifestWithoutChannelFallsBackToDefault() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.yingyonghui.market";
+        shadowOf(context.getPackageManager()).installPackage(market);
+        forgetChannel();
+
+        assertEquals("default", ChannelUtils.getChannel(context));
     }
 
     @Test

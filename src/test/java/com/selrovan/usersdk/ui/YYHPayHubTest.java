@@ -110,6 +110,14 @@ public class YYHPayHubTest {
     }
 
     @Test
+    public void startPayWithoutAccountFailsAndLeavesNoDialog() {
+        AccountManager.setAccount(game, null);
+        startPay();
+        assertEquals("[failed 1015]", results.toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void payHubShowsWaresPaysUnpaidAndBackCancels() {
         // The program's own start registers the callback; the hub is opened as if the check passed
         startPay();
