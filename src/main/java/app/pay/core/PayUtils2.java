@@ -75,7 +75,7 @@ public class PayUtils2 {
         }
     }
 
-    public static void writeLogFile(Context context, String log) {
+    public static synchronized void writeLogFile(Context context, String log) {
         String logDirectory = getLogDirectory(context);
         if (TextUtils.isEmpty(logDirectory)) {
             return;

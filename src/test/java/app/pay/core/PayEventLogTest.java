@@ -36,14 +36,14 @@ public class PayEventLogTest {
         CPInfo info = new CPInfo();
         info.appId = 10001;
         info.appKey = "test-app-key";
-        YYHSDKAPI.init(game, info, null);
         Context context = game.getApplicationContext();
-        Account account = new Account();
-        account.userName = "yyh_logger";
-        AccountManager.setAccount(context, account);
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+        YYHSDKAPI.init(game, info, null);
+        Account account = new Account();
+        account.userName = "yyh_logger";
+        AccountManager.setAccount(context, account);
 
         PayUtils2.logPay(context, 2014, "cpOrderId=L1");
         PayUtils2.logCharge(context, 5010, "payChannel=WX_MWEB&payable=50");
