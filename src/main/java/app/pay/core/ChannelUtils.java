@@ -93,10 +93,11 @@ public class ChannelUtils {
                 .substring(markerIndex
                         + "SELROVAN_CHANNEL".length() + 1, maxLength);
         xmlString = xmlString.substring(xmlString.indexOf("\"") + 1);
-        if (xmlString.indexOf("\"") < 0) {
+        int valueEnd = xmlString.indexOf("\"");
+        if (valueEnd < 0) {
             return channel;
         }
-        channel = xmlString.substring(0, xmlString.indexOf("\""));
+        channel = xmlString.substring(0, valueEnd);
 
         return channel;
     }

@@ -66,26 +66,15 @@ public class NotifyStore {
     }
 
     public int deleteLetter(MessageBase letter) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-
-        final int TRUE = 1;
-        ContentValues values = new ContentValues();
-        values.put("isDelete", TRUE);
-
-        Account account = AccountManager.getCurrentAccount();
-        if (account == null) {
-            return 0;
-        }
-        String whereClause = "mid" + "=? and ticket=?";
-        int ret = db.update("letter_tb", values, whereClause,
-                new String[] {
-                    letter.id + "", account.userName
-                });
-
-        return ret;
+        return markDeleted("letter_tb", "mid", letter);
     }
 
     public int deleteNotify(MessageBase notify) {
+        return markDeleted("notify_tb", "nid", notify);
+    }
+
+    /** Marks the current account's row of this message deleted; another account's copy stays. */
+    private int markDeleted(String table, String idColumn, MessageBase message) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         final int TRUE = 1;
@@ -96,10 +85,10 @@ public class NotifyStore {
         if (account == null) {
             return 0;
         }
-        String whereClause = "nid" + "=? and ticket=?";
-        int ret = db.update("notify_tb", values, whereClause,
+        String whereClause = idColumn + "=? and ticket=?";
+        int ret = db.update(table, values, whereClause,
                 new String[] {
-                    notify.id + "", account.userName
+                    message.id + "", account.userName
                 });
 
         return ret;

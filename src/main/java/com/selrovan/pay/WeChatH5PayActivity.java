@@ -49,6 +49,14 @@ public class WeChatH5PayActivity extends Activity {
         return wxIntent;
     }
 
+    /** Gives the caller this result unless the page has already given one. */
+    private void deliverOnce(PayResult payResult) {
+        if (!resultDelivered) {
+            resultDelivered = true;
+            callback.onPayResult(payResult);
+        }
+    }
+
     private boolean validateOrderIntent(Intent intent) {
         callback = pendingCallback;
         if (callback == null) {
@@ -92,10 +100,7 @@ public class WeChatH5PayActivity extends Activity {
                         PayOrderClient.reportEvent(WeChatH5PayActivity.this,
                                 WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                                 "PayConfirmQueryCompleted:" + payResult.getResultStr());
-                        if (!WeChatH5PayActivity.this.resultDelivered) {
-                            WeChatH5PayActivity.this.resultDelivered = true;
-                            WeChatH5PayActivity.this.callback.onPayResult(payResult);
-                        }
+                        WeChatH5PayActivity.this.deliverOnce(payResult);
                         WeChatH5PayActivity.this.finish();
                     }
 
@@ -105,11 +110,8 @@ public class WeChatH5PayActivity extends Activity {
                         PayOrderClient.reportEvent(WeChatH5PayActivity.this,
                                 WeChatH5PayActivity.this.payOrder.getOrderId(), "WxPay",
                                 "PayConfirmQueryError:" + e.getMessage());
-                        if (!WeChatH5PayActivity.this.resultDelivered) {
-                            WeChatH5PayActivity.this.resultDelivered = true;
-                            WeChatH5PayActivity.this.callback.onPayResult(new PayResult(WeChatH5PayActivity.this.payOrder.getOrderId(),
-                                    1004, e.getMessage()));
-                        }
+                        WeChatH5PayActivity.this.deliverOnce(new PayResult(WeChatH5PayActivity.this.payOrder.getOrderId(),
+                                1004, e.getMessage()));
                         WeChatH5PayActivity.this.finish();
                     }
                 });
