@@ -8,7 +8,7 @@ import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
 import com.selrovan.usersdk.model.Account;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 
 /**
  * Handles the result of the real-name submission made by AuthDialog.
@@ -26,7 +26,7 @@ class AuthenticateCallback implements ApiCallback {
         if (this.dialog.listener != null) {
             this.dialog.listener.onDismissDialogDialog();
         }
-        final Response2<Account> response = Account.parseResponse(resultJson);
+        final DataResponse<Account> response = Account.parseResponse(resultJson);
         // The account is saved before the listener hears of success and before the dialog closes,
         // so the listener already sees the stored account.
         if (response != null && response.isSuccess() && response.data != null) {

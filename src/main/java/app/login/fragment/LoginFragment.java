@@ -29,7 +29,7 @@ import app.net.request.VerifyTask;
 
 import com.selrovan.support.v4.app.FragmentActivity;
 import com.selrovan.usersdk.model.Account;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 import com.selrovan.usersdk.model.SavedAccount;
 import com.selrovan.usersdk.widget.CaptchaEditText;
 import com.selrovan.usersdk.widget.VoiceCaptchaView;
@@ -204,7 +204,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
         phoneLoginTask.execute();
     }
 
-    void handleLoginResult(Response2<Account> response) {
+    void handleLoginResult(DataResponse<Account> response) {
         if (response == null || !response.isSuccess() || response.data == null) {
             String hint;
             if (response == null) {

@@ -6,7 +6,7 @@ import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
 import com.selrovan.usersdk.model.Account;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 
 class LoginResultCallback implements ApiCallback {
     final LoginFragment fragment;
@@ -22,7 +22,7 @@ class LoginResultCallback implements ApiCallback {
     @Override
     public void onCompleted(String data) {
         fragment.dismissLoading();
-        Response2<Account> loginResponse = Account.parseResponse(data);
+        DataResponse<Account> loginResponse = Account.parseResponse(data);
         if (loginResponse != null && loginResponse.isSuccess() && loginResponse.data != null) {
             fragment.saveAccountRecord(account, password);
         }

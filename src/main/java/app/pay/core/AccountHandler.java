@@ -10,7 +10,7 @@ import app.sdk.core.data.PreferenceUtil;
 
 import com.selrovan.usersdk.model.Notice;
 import com.selrovan.usersdk.model.PrivateMessage;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 import com.yyh.sdk.YYHSDKAPI;
 
 /**
@@ -23,7 +23,7 @@ import com.yyh.sdk.YYHSDKAPI;
 public class AccountHandler {
 
     static void handleNotifyResponse(Context context, String content, boolean showDialog) {
-        Response2<Notice> response = Notice.parseResponse(content);
+        DataResponse<Notice> response = Notice.parseResponse(content);
         if (response == null || !response.isSuccess() || response.data == null) {
             return;
         }
@@ -50,7 +50,7 @@ public class AccountHandler {
     }
 
     static void handleLetterResponse(Context context, String content, boolean showDialog) {
-        Response2<PrivateMessage> response = PrivateMessage.parseResponse(content);
+        DataResponse<PrivateMessage> response = PrivateMessage.parseResponse(content);
         if (response == null || !response.isSuccess() || response.data == null) {
             return;
         }

@@ -22,7 +22,7 @@ final class ChannelSaveCallback implements ApiCallback {
 		ApiResponse response = ApiResponse.parse(content);
 		if (response == null || !response.isSuccess()) {
 			if (!TextUtils.isEmpty(channel)) {
-				PayUtils2.writeLogFile(context, channel + ",");
+				PayLogUtils.writeLogFile(context, channel + ",");
 			}
 		}
 	}
@@ -30,7 +30,7 @@ final class ChannelSaveCallback implements ApiCallback {
 	@Override
 	public void onError(Exception error) {
 		if (!TextUtils.isEmpty(channel)) {
-			PayUtils2.writeLogFile(context, channel + ",");
+			PayLogUtils.writeLogFile(context, channel + ",");
 		}
 	}
 }

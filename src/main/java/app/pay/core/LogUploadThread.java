@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * Uploads the log file that PayUtils2 kept while offline; SdcardLogCallback deletes the file once
+ * Uploads the log file that PayLogUtils kept while offline; SdcardLogCallback deletes the file once
  * the server has taken it.
  */
 class LogUploadThread extends Thread {
@@ -16,7 +16,7 @@ class LogUploadThread extends Thread {
 
     @Override
     public void run() {
-        String log = PayUtils2.readLogFile(context);
+        String log = PayLogUtils.readLogFile(context);
         if (!TextUtils.isEmpty(log)) {
             NotifySync.uploadLog(context, log);
         }

@@ -91,7 +91,7 @@ public class PayUtils {
         } catch (GeneralSecurityException e) {
             ToastUtil.showToast(_context, "收银台启动失败:签名异常");
             callback.onPayFailed(2011, "收银台启动失败:签名异常");
-            PayUtils2.logPay(_context, 2011, _params.toString());
+            PayLogUtils.logPay(_context, 2011, _params.toString());
             progressDialog.dismiss();
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ final class SdcardLogCallback implements ApiCallback {
 	public void onCompleted(String content) {
 		ApiResponse response = ApiResponse.parse(content);
 		if (response != null && response.isSuccess()) {
-			PayUtils2.deleteLogFile(this.context);
+			PayLogUtils.deleteLogFile(this.context);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.dialog.ProgressDialog;
 import app.net.request.ApiCallback;
 
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 import com.selrovan.usersdk.model.Wares;
 import com.selrovan.usersdk.ui.YYHPayHubActivity;
 import com.yyh.sdk.PayParams;
@@ -27,11 +27,11 @@ final class WaresQueryCallback implements ApiCallback {
     @Override // app.net.request.ApiCallback
     public void onCompleted(String response) {
         String params;
-        Response2 response2 = Wares.parseResponse(response);
+        DataResponse response2 = Wares.parseResponse(response);
         if (response2 == null || !response2.isSuccess()) {
             ToastUtil.showToast(this.context, "收银台启动失败:api异常");
             this.callback.onPayFailed(2013, "收银台启动失败:api异常");
-            PayUtils2.logPay(this.context, 2013, this.params.toString());
+            PayLogUtils.logPay(this.context, 2013, this.params.toString());
             LogUtil.log("YYHPayUtils", "QueryWaresRequest Error -> " + (response2 != null ? response2.getMessage() : "response is null"));
         } else {
             int code = 2010;
@@ -45,7 +45,7 @@ final class WaresQueryCallback implements ApiCallback {
                 code = 2014;
                 params = this.params.toString();
             }
-            PayUtils2.logPay(this.context, code, params);
+            PayLogUtils.logPay(this.context, code, params);
         }
         this.dialog.dismiss();
     }
@@ -54,7 +54,7 @@ final class WaresQueryCallback implements ApiCallback {
     public void onError(Exception e) {
         ToastUtil.showToast(this.context, "收银台启动失败:网络异常");
         this.callback.onPayFailed(2012, "收银台启动失败:网络异常");
-        PayUtils2.logPay(this.context, 2012, this.params.toString());
+        PayLogUtils.logPay(this.context, 2012, this.params.toString());
         LogUtil.log("YYHPayUtils", "QueryWaresRequest Error -> " + e.getMessage());
         this.dialog.dismiss();
     }

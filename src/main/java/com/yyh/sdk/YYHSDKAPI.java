@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.pay.core.PayUtils;
-import app.pay.core.PayUtils2;
+import app.pay.core.PayLogUtils;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 import app.sdk.core.account.AccountManager;
@@ -37,8 +37,8 @@ public class YYHSDKAPI {
     public static void init(Activity activity, CPInfo cpInfo, AccountCallback accountCallback) {
         YYHSDKAPI.cpInfo = cpInfo;
         AccountManager.setListener(accountCallback);
-        PayUtils2.uploadLogs(activity);
-        PayUtils2.logInit(activity);
+        PayLogUtils.uploadLogs(activity);
+        PayLogUtils.logInit(activity);
     }
 
     /**

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Channel id (Y10): ChannelUtils.getChannel reads the channel block at the end of the app's APK. */
+/** Channel id: ChannelUtils.getChannel reads the channel block at the end of the app's APK. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUtilsTest {
 

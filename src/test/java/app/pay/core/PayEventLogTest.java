@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StubServer;
 import testsupport.Async;
 
-/** Event logs (Y9): PayUtils2 keeps logs made offline in its file and uploads them later. */
+/** Event logs: PayLogUtils keeps logs made offline in its file and uploads them later. */
 @RunWith(RobolectricTestRunner.class)
 public class PayEventLogTest {
 
@@ -45,13 +45,13 @@ public class PayEventLogTest {
         account.userName = "yyh_logger";
         AccountManager.setAccount(context, account);
 
-        PayUtils2.logPay(context, 2014, "cpOrderId=L1");
-        PayUtils2.logCharge(context, 5010, "payChannel=WX_MWEB&payable=50");
-        String kept = PayUtils2.readLogFile(context);
+        PayLogUtils.logPay(context, 2014, "cpOrderId=L1");
+        PayLogUtils.logCharge(context, 5010, "payChannel=WX_MWEB&payable=50");
+        String kept = PayLogUtils.readLogFile(context);
         assertTrue(kept, kept.contains("\"code\":2014") && kept.contains("\"code\":5010"));
 
         shadowOf(manager).setActiveNetworkInfo(online);
-        PayUtils2.uploadLogs(context);
+        PayLogUtils.uploadLogs(context);
         Async.await("log upload", () -> {
             StubServer.Request upload = server.last("/user-sdk/log/upload");
             return upload != null && upload.param("log").contains("cpOrderId=L1") && upload.param("log").contains("5010");

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The helpers of app.util.crypto (H1) keep their rules. */
+/** The helpers of app.util.crypto keep their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoHelpersTest {
 

@@ -35,7 +35,7 @@ import stubs.server.StubServer;
 import stubs.server.YyhPayApi;
 import testsupport.Async;
 
-/** The pay module (P1-P3): PaySdkAPI.startPay, queryOrder, setDebugModel and setTestApi. */
+/** The pay module: PaySdkAPI.startPay, queryOrder, setDebugModel and setTestApi. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkAPITest {
 

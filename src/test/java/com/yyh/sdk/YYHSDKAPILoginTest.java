@@ -44,7 +44,7 @@ import stubs.server.StubServer;
 import stubs.server.YyhUserApi;
 import testsupport.Async;
 
-/** The YYH login window (Y1-Y3) as a game drives it through YYHSDKAPI, against the stand-in server. */
+/** The YYH login window as a game drives it through YYHSDKAPI, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class YYHSDKAPILoginTest {
 

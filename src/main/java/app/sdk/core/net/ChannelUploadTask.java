@@ -7,7 +7,7 @@ import app.net.request.ApiRequest;
 import app.net.request.SerializedName;
 
 /**
- * Uploads event logs (PayUtils2's JSON entries, one or the kept file's list) to the server.
+ * Uploads event logs (PayLogUtils's JSON entries, one or the kept file's list) to the server.
  */
 public class ChannelUploadTask extends ApiRequest {
 

@@ -75,18 +75,18 @@ public class Account {
     /**
      * Returns null when the response text is not valid JSON.
      */
-    public static Response2<List<Account>> parseListResponse(String responseString) {
+    public static DataResponse<List<Account>> parseListResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new AccountListParser());
+            return DataResponse.parse(responseString, new AccountListParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static Response2<Account> parseResponse(String responseString) {
+    public static DataResponse<Account> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new AccountParser());
+            return DataResponse.parse(responseString, new AccountParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reads the accounts in the data's "list" array with Account.parseJson; entries that are not
  * objects are skipped, a missing array gives an empty list.
  */
-final class AccountListParser implements Response2.Parser<List<Account>> {
+final class AccountListParser implements DataResponse.Parser<List<Account>> {
 
     @Override
     public List<Account> parse(JSONObject jsonObject) {

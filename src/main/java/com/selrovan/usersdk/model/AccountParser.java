@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts Account.parseJson to Response2.Parser; null data gives null.
+ * Adapts Account.parseJson to DataResponse.Parser; null data gives null.
  */
-final class AccountParser implements Response2.Parser<Account> {
+final class AccountParser implements DataResponse.Parser<Account> {
 
     @Override
     public Account parse(JSONObject jsonObject) {

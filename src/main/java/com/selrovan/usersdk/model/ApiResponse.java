@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A reply that carries only a status and a message. The status is read as Response2 reads it.
+ * A reply that carries only a status and a message. The status is read as DataResponse reads it.
  */
 public class ApiResponse {
 
@@ -21,7 +21,7 @@ public class ApiResponse {
             return response;
         }
         try {
-            Response2<Object> parsed = Response2.parse(content, new Response2.Parser<Object>() {
+            DataResponse<Object> parsed = DataResponse.parse(content, new DataResponse.Parser<Object>() {
                 @Override
                 public Object parse(JSONObject json) {
                     return null;

@@ -20,9 +20,9 @@ public class ExchangeResult {
 
     public long grantUserId;
 
-    public static Response2<ExchangeResult> parseResponse(String responseString) {
+    public static DataResponse<ExchangeResult> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new ExchangeResultParser());
+            return DataResponse.parse(responseString, new ExchangeResultParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts ExchangeResult.fromJson to Response2.Parser; null data gives null.
+ * Adapts ExchangeResult.fromJson to DataResponse.Parser; null data gives null.
  */
-final class ExchangeResultParser implements Response2.Parser<ExchangeResult> {
+final class ExchangeResultParser implements DataResponse.Parser<ExchangeResult> {
 
     @Override
     public ExchangeResult parse(JSONObject jsonObject) {

@@ -24,9 +24,9 @@ public class GiftPackList {
     // 保存礼包列表
     public List<GiftPack> list;
 
-    public static Response2<GiftPackList> parseResponse(String responseString) {
+    public static DataResponse<GiftPackList> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new GiftPackListParser());
+            return DataResponse.parse(responseString, new GiftPackListParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts GiftPackList.fromJson to Response2.Parser; null data gives null.
+ * Adapts GiftPackList.fromJson to DataResponse.Parser; null data gives null.
  */
-final class GiftPackListParser implements Response2.Parser<GiftPackList> {
+final class GiftPackListParser implements DataResponse.Parser<GiftPackList> {
 
     @Override
     public GiftPackList parse(JSONObject jsonObject) {

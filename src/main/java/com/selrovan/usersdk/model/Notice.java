@@ -12,9 +12,9 @@ public class Notice extends MessageBase {
     /**
      * CP 通知
      */
-    public static Response2<Notice> parseResponse(String responseString) {
+    public static DataResponse<Notice> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new NoticeParser());
+            return DataResponse.parse(responseString, new NoticeParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

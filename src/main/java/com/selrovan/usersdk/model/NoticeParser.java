@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts Notice.fromJson to Response2.Parser; null or empty data gives null.
+ * Adapts Notice.fromJson to DataResponse.Parser; null or empty data gives null.
  */
-final class NoticeParser implements Response2.Parser<Notice> {
+final class NoticeParser implements DataResponse.Parser<Notice> {
 
     @Override
     public Notice parse(JSONObject jsonObject) {

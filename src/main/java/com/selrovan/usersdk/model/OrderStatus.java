@@ -19,9 +19,9 @@ public class OrderStatus {
     public String sign;
     public String state;
 
-    public static Response2<OrderStatus> parseResponse(String responseString) {
+    public static DataResponse<OrderStatus> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new OrderStatusParser());
+            return DataResponse.parse(responseString, new OrderStatusParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts OrderStatus.fromJson to Response2.Parser; null data gives null.
+ * Adapts OrderStatus.fromJson to DataResponse.Parser; null data gives null.
  */
-final class OrderStatusParser implements Response2.Parser<OrderStatus> {
+final class OrderStatusParser implements DataResponse.Parser<OrderStatus> {
 
     @Override
     public OrderStatus parse(JSONObject jsonObject) {

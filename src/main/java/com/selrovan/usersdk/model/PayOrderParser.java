@@ -3,13 +3,13 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts PayOrder2.fromJson to Response2.Parser; null data gives null.
+ * Adapts PayOrder.fromJson to DataResponse.Parser; null data gives null.
  */
-final class PayOrderParser implements Response2.Parser<PayOrder2> {
+final class PayOrderParser implements DataResponse.Parser<PayOrder> {
 
     @Override
-    public PayOrder2 parse(JSONObject jsonObject) {
+    public PayOrder parse(JSONObject jsonObject) {
 
-        return PayOrder2.fromJson(jsonObject);
+        return PayOrder.fromJson(jsonObject);
     }
 }

@@ -12,9 +12,9 @@ public class PrivateMessage extends MessageBase {
     /**
      * 私信通知
      */
-    public static Response2<PrivateMessage> parseResponse(String responseString) {
+    public static DataResponse<PrivateMessage> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new PrivateMessageParser());
+            return DataResponse.parse(responseString, new PrivateMessageParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts PrivateMessage.fromJson to Response2.Parser; null or empty data gives null.
+ * Adapts PrivateMessage.fromJson to DataResponse.Parser; null or empty data gives null.
  */
-final class PrivateMessageParser implements Response2.Parser<PrivateMessage> {
+final class PrivateMessageParser implements DataResponse.Parser<PrivateMessage> {
 
     @Override
     public PrivateMessage parse(JSONObject jsonObject) {

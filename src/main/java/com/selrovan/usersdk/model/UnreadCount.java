@@ -10,9 +10,9 @@ public class UnreadCount {
     /**
      * 未读消息数
      */
-    public static Response2<UnreadCount> parseResponse(String responseString) {
+    public static DataResponse<UnreadCount> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new UnreadCountParser());
+            return DataResponse.parse(responseString, new UnreadCountParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

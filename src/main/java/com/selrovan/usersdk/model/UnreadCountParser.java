@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts UnreadCount.fromJson to Response2.Parser; null data gives null.
+ * Adapts UnreadCount.fromJson to DataResponse.Parser; null data gives null.
  */
-final class UnreadCountParser implements Response2.Parser<UnreadCount> {
+final class UnreadCountParser implements DataResponse.Parser<UnreadCount> {
 
     @Override
     public UnreadCount parse(JSONObject jsonObject) {

@@ -37,9 +37,9 @@ public class Wares implements Parcelable {
 
     public static final Parcelable.Creator<Wares> CREATOR = new WaresCreator();
 
-    public static Response2<Wares> parseResponse(String responseString) {
+    public static DataResponse<Wares> parseResponse(String responseString) {
         try {
-            return Response2.parse(responseString, new WaresParser());
+            return DataResponse.parse(responseString, new WaresParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }

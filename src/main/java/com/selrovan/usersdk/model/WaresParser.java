@@ -3,9 +3,9 @@ package com.selrovan.usersdk.model;
 import org.json.JSONObject;
 
 /**
- * Adapts Wares.fromJson to Response2.Parser; null or empty data gives null.
+ * Adapts Wares.fromJson to DataResponse.Parser; null or empty data gives null.
  */
-final class WaresParser implements Response2.Parser<Wares> {
+final class WaresParser implements DataResponse.Parser<Wares> {
 
     @Override
     public Wares parse(JSONObject jsonObject) {

@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ApiResponse;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 import com.selrovan.usersdk.model.UnreadCount;
 import com.selrovan.usersdk.widget.CircleImageView;
 import com.selrovan.usersdk.widget.WidgetYYHFormView;
@@ -405,7 +405,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onCompleted(String response) {
                         hideLoading();
-                        Response2<Account> apiResponse = Account.parseResponse(response);
+                        DataResponse<Account> apiResponse = Account.parseResponse(response);
                         if (apiResponse != null && apiResponse.isSuccess() && apiResponse.data != null) {
                             if (AccountManager.getCurrentAccount() != null && AccountManager.getListener() != null) {
                                 AccountManager.getListener().onSwitchAccount(AccountManager.getCurrentAccount(), apiResponse.data);
@@ -446,9 +446,9 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         new BeanBalanceRequest(this, userName, new ApiCallback() {
             @Override
             public void onCompleted(String response) {
-                Response2<Double> apiResponse = null;
+                DataResponse<Double> apiResponse = null;
                 try {
-                    apiResponse = Response2.parseNumber(response, 0d);
+                    apiResponse = DataResponse.parseNumber(response, 0d);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -469,7 +469,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         new CouponRequest(this, ticket, new ApiCallback() {
             @Override
             public void onCompleted(String response) {
-                Response2<UnreadCount> apiResponse = UnreadCount.parseResponse(response);
+                DataResponse<UnreadCount> apiResponse = UnreadCount.parseResponse(response);
                 if (apiResponse != null && apiResponse.isSuccess() && apiResponse.data != null && apiResponse.data.count > 0) {
                     couponTipsView.setText(getString(ResourceUtil.getStringId(getBaseContext(), "yyh_text_coupon_exchange_desc"), apiResponse.data.count));
                 } else {
@@ -488,7 +488,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         new AccountListRequest(this, AccountManager.getSavedAccount(YYHCenterActivity.this), new ApiCallback() {
             @Override
             public void onCompleted(String response) {
-                Response2<List<Account>> result = Account.parseListResponse(response);
+                DataResponse<List<Account>> result = Account.parseListResponse(response);
                 if (result != null && result.isSuccess()) {
                     switchAccountDialog.setAccounts(result.data);
                 } else {
@@ -534,7 +534,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCompleted(String response) {
                 hideLoading();
-                Response2<Account> apiResponse = Account.parseResponse(response);
+                DataResponse<Account> apiResponse = Account.parseResponse(response);
                 if (apiResponse != null && apiResponse.isSuccess()) {
                     ToastUtil.show(YYHCenterActivity.this, "绑定成功");
                     AccountManager.getCurrentAccount().phone = apiResponse.data.phone;
@@ -561,7 +561,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onCompleted(String response) {
                 hideLoading();
-                Response2<Account> apiResponse = Account.parseResponse(response);
+                DataResponse<Account> apiResponse = Account.parseResponse(response);
                 if (apiResponse != null && apiResponse.isSuccess()) {
                     ToastUtil.show(YYHCenterActivity.this, "密码修改成功");
                     if (!TextUtils.isEmpty(apiResponse.data.ticket)) {

@@ -3,7 +3,7 @@ package com.selrovan.usersdk.ui;
 import app.sdk.core.request.ChargeRequest;
 import app.net.request.ApiCallback;
 import app.pay.core.PayUtils;
-import app.pay.core.PayUtils2;
+import app.pay.core.PayLogUtils;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
@@ -20,12 +20,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.selrovan.pay.PayCallback;
-import com.selrovan.pay.PayOrder;
 import com.selrovan.pay.PayResult;
 import com.selrovan.pay.PaySdkAPI;
 import com.selrovan.pay.PayType;
-import com.selrovan.usersdk.model.PayOrder2;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.PayOrder;
+import com.selrovan.usersdk.model.DataResponse;
 import com.yyh.sdk.YYHSDKAPI;
 
 import java.security.GeneralSecurityException;
@@ -52,7 +51,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 	private EditText customAmountEdit;
 
 	private void reportPayEvent(int what, String channel, int amount) {
-		PayUtils2.logCharge(this, what, "payChannel=" + channel + "&payable=" + amount);
+		PayLogUtils.logCharge(this, what, "payChannel=" + channel + "&payable=" + amount);
 	}
 
 	/**
@@ -125,7 +124,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onPayResult(PayResult payResult) {
-				PayUtils2.logCharge(YYHChargeActivity.this, payResult.getResultCode(), "orderId=" + payResult.getOrderId());
+				PayLogUtils.logCharge(YYHChargeActivity.this, payResult.getResultCode(), "orderId=" + payResult.getOrderId());
 				if (payResult.getResultCode() == 1001) {
 					PayUtils.notifyChargeSuccess();
 					finish();
@@ -134,7 +133,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		};
-		PaySdkAPI.startPay(this, payType, new PayOrder(payOrderId, payParams), payCallback);
+		PaySdkAPI.startPay(this, payType, new com.selrovan.pay.PayOrder(payOrderId, payParams), payCallback);
 	}
 
 	/**
@@ -154,7 +153,7 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onCompleted(String json) {
-				Response2<PayOrder2> payOrderResp = PayOrder2.parseResponse(json);
+				DataResponse<PayOrder> payOrderResp = PayOrder.parseResponse(json);
 				if (payOrderResp != null && payOrderResp.isSuccess()) {
 					// 验签，然后设置支付通道和参数，否则提示下单失败
 					if (payOrderResp.data.verifySign()) {

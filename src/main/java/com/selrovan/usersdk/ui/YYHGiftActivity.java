@@ -22,7 +22,7 @@ import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ExchangeResult;
 import com.selrovan.usersdk.model.GiftPack;
 import com.selrovan.usersdk.model.GiftPackList;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.GiftAct
 			public void onCompleted(String json) {
 				dismissLoading();
 				// 演示模式下列表为空时填充演示礼包
-				Response2<GiftPackList> listResp = GiftPackList.parseResponse(json);
+				DataResponse<GiftPackList> listResp = GiftPackList.parseResponse(json);
 				// The demo fill needs a parsed response with data. With no data at all, the empty
 				// view is shown even in demo mode.
 				if (ToastUtil.isDemoMode(YYHGiftActivity.this) && listResp != null && listResp.data != null) {
@@ -164,7 +164,7 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.GiftAct
 				if (item != null) {
 					item.available = false; // 不管什么情况都解锁防重复请求
 					giftAdapter.notifyDataSetChanged();
-					Response2<ExchangeResult> resp = ExchangeResult.parseResponse(json);
+					DataResponse<ExchangeResult> resp = ExchangeResult.parseResponse(json);
 					String errorMsg = "获取礼包码失败";
 					if (resp != null && resp.isSuccess()) {
 						if (resp.data != null) {

@@ -11,7 +11,7 @@ import app.sdk.core.request.LoginRequest;
 import app.pay.core.ActivityUtil;
 import app.pay.core.LogUtil;
 import app.pay.core.NotifySync;
-import app.pay.core.PayUtils2;
+import app.pay.core.PayLogUtils;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.ErrorMsg;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 import com.yyh.sdk.LoginCallback;
 import com.yyh.sdk.YYHSDKAPI;
 
@@ -121,7 +121,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 	 * true. If it cannot start, the error is 2003 and the screen closes; with no client the error
 	 * is 2005 and the login page is shown.
 	 */
-	private void handleLoginResponse(Response2<Account> resp) {
+	private void handleLoginResponse(DataResponse<Account> resp) {
 		if ( resp != null && resp.isSuccess() && resp.data != null ) {
 			LogUtil.debug( "YYHLoginActivity", "ticket login success ..." );
 			handleAccount( resp.data );
@@ -204,7 +204,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 			@Override
 			public void onCompleted(String json) {
 				dismissLoading();
-				Response2<Account> resp = Account.parseResponse( json );
+				DataResponse<Account> resp = Account.parseResponse( json );
 				handleLoginResponse( resp );
 			}
 		};
@@ -260,7 +260,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		showWelcomeToast( this, AccountManager.getAccount() );
 		if ( loginCallback != null ) {
 			loginCallback.onLoginSuccess( YYHLoginActivity.this, AccountManager.getAccount() );
-			PayUtils2.logLogin( this );
+			PayLogUtils.logLogin( this );
 		}
 		finish();
 	}

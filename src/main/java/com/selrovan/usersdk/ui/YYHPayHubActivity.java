@@ -10,7 +10,7 @@ import app.net.request.ApiCallback;
 import app.pay.core.ActivityUtil;
 import app.pay.core.LogUtil;
 import app.pay.core.PayUtils;
-import app.pay.core.PayUtils2;
+import app.pay.core.PayLogUtils;
 import app.pay.core.ResourceUtil;
 import app.pay.core.ToastUtil;
 
@@ -28,13 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrovan.pay.PayCallback;
-import com.selrovan.pay.PayOrder;
 import com.selrovan.pay.PayResult;
 import com.selrovan.pay.PaySdkAPI;
 import com.selrovan.pay.PayType;
 import com.selrovan.usersdk.model.OrderStatus;
-import com.selrovan.usersdk.model.PayOrder2;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.PayOrder;
+import com.selrovan.usersdk.model.DataResponse;
 import com.selrovan.usersdk.model.Wares;
 import com.selrovan.usersdk.widget.PayTypeItemView;
 import com.yyh.sdk.ChargeResultCallback;
@@ -76,19 +75,19 @@ public class YYHPayHubActivity extends Activity {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onCompleted(String content) {
-                Response2<OrderStatus> response = OrderStatus.parseResponse(content);
+                DataResponse<OrderStatus> response = OrderStatus.parseResponse(content);
                 if (response != null && response.isSuccess()) {
                     if (response.data.verifySign()) {
                         PayUtils.notifyPayResult(0, getString(ResourceUtil.getStringId(YYHPayHubActivity.this, "yyh_text_pay_success")));
-                        PayUtils2.logPay(YYHPayHubActivity.this, 4010, orderInfo.toString());
+                        PayLogUtils.logPay(YYHPayHubActivity.this, 4010, orderInfo.toString());
                         finish();
                     } else {
                         ToastUtil.show(YYHPayHubActivity.this, "支付失败:验签失败");
-                        PayUtils2.logPay(YYHPayHubActivity.this, 4014, orderInfo.toString());
+                        PayLogUtils.logPay(YYHPayHubActivity.this, 4014, orderInfo.toString());
                     }
                 } else {
                     ToastUtil.show(YYHPayHubActivity.this, (response == null || TextUtils.isEmpty(response.getMessage())) ? "支付失败:api异常" : response.getMessage());
-                    PayUtils2.logPay(YYHPayHubActivity.this, 4013, orderInfo.toString());
+                    PayLogUtils.logPay(YYHPayHubActivity.this, 4013, orderInfo.toString());
                 }
                 progressDialog.dismiss();
             }
@@ -97,7 +96,7 @@ public class YYHPayHubActivity extends Activity {
             public void onError(Exception e) {
                 ToastUtil.show(YYHPayHubActivity.this, "支付失败:网络异常");
                 LogUtil.log("YYHPayHubActivity", "ConsumePayBean Error -> " + e.getMessage());
-                PayUtils2.logPay(YYHPayHubActivity.this, 4012, orderInfo.toString());
+                PayLogUtils.logPay(YYHPayHubActivity.this, 4012, orderInfo.toString());
                 progressDialog.dismiss();
             }
         };
@@ -106,16 +105,16 @@ public class YYHPayHubActivity extends Activity {
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             ToastUtil.show(YYHPayHubActivity.this, "支付失败:签名异常");
-            PayUtils2.logPay(YYHPayHubActivity.this, 4011, orderInfo.toString());
+            PayLogUtils.logPay(YYHPayHubActivity.this, 4011, orderInfo.toString());
             progressDialog.dismiss();
         }
     }
 
     private void startPay(PayType payType, String orderId, String orderInfo) {
-        PaySdkAPI.startPay(this, payType, new PayOrder(orderId, orderInfo), new PayCallback() {
+        PaySdkAPI.startPay(this, payType, new com.selrovan.pay.PayOrder(orderId, orderInfo), new PayCallback() {
             @Override
             public void onPayResult(PayResult payInfo) {
-                PayUtils2.logPay(YYHPayHubActivity.this, payInfo.getResultCode(), "orderId=" + payInfo.getOrderId());
+                PayLogUtils.logPay(YYHPayHubActivity.this, payInfo.getResultCode(), "orderId=" + payInfo.getOrderId());
                 if (payInfo.getResultCode() == 1001) {
                     PayUtils.notifyPayResult(0, getString(ResourceUtil.getStringId(YYHPayHubActivity.this, "yyh_text_pay_success")));
                     finish();
@@ -133,20 +132,20 @@ public class YYHPayHubActivity extends Activity {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onCompleted(String content) {
-                Response2<PayOrder2> response = PayOrder2.parseResponse(content);
+                DataResponse<PayOrder> response = PayOrder.parseResponse(content);
                 if (response != null && response.isSuccess()) {
                     if (response.data.verifySign()) {
                         PayType channel = payChannel.equals("WX_MWEB") ? PayType.WECHAT_H5_CHANNEL : PayType.ALIPAY_CHANNEL;
                         startPay(channel, response.data.payOrderId, response.data.payParams);
-                        PayUtils2.logPay(YYHPayHubActivity.this, 3010, orderInfo.toString() + "&payChannel=" + payChannel);
+                        PayLogUtils.logPay(YYHPayHubActivity.this, 3010, orderInfo.toString() + "&payChannel=" + payChannel);
                     } else {
                         ToastUtil.show(YYHPayHubActivity.this, "下单失败:验签失败");
-                        PayUtils2.logPay(YYHPayHubActivity.this, 3014, orderInfo.toString() + "&payChannel=" + payChannel);
+                        PayLogUtils.logPay(YYHPayHubActivity.this, 3014, orderInfo.toString() + "&payChannel=" + payChannel);
                     }
                 } else {
                     ToastUtil.show(YYHPayHubActivity.this, "下单失败:" + (response != null ? response.getMessage() : "api异常"));
                     LogUtil.log("YYHPayHubActivity", "CreateOrder Error -> " + (response != null ? response.getMessage() : "response is null"));
-                    PayUtils2.logPay(YYHPayHubActivity.this, 3013, orderInfo.toString() + "&payChannel=" + payChannel);
+                    PayLogUtils.logPay(YYHPayHubActivity.this, 3013, orderInfo.toString() + "&payChannel=" + payChannel);
                 }
                 progressDialog.dismiss();
             }
@@ -155,7 +154,7 @@ public class YYHPayHubActivity extends Activity {
             public void onError(Exception e) {
                 ToastUtil.show(YYHPayHubActivity.this, "下单失败:网络异常");
                 LogUtil.log("YYHPayHubActivity", "CreateOrder Error -> " + e.getMessage());
-                PayUtils2.logPay(YYHPayHubActivity.this, 3012, orderInfo.toString() + "&payChannel=" + payChannel);
+                PayLogUtils.logPay(YYHPayHubActivity.this, 3012, orderInfo.toString() + "&payChannel=" + payChannel);
                 progressDialog.dismiss();
             }
         };
@@ -164,7 +163,7 @@ public class YYHPayHubActivity extends Activity {
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             ToastUtil.show(this, "下单失败:签名异常");
-            PayUtils2.logPay(this, 3011, orderInfo.toString() + "&payChannel=" + payChannel);
+            PayLogUtils.logPay(this, 3011, orderInfo.toString() + "&payChannel=" + payChannel);
             progressDialog.dismiss();
         }
     }
@@ -209,9 +208,9 @@ public class YYHPayHubActivity extends Activity {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onCompleted(String content) {
-                Response2<Double> response = null;
+                DataResponse<Double> response = null;
                 try {
-                    response = Response2.parseNumber(content, 0.0);
+                    response = DataResponse.parseNumber(content, 0.0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

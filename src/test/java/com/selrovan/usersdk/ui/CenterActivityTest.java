@@ -33,7 +33,7 @@ import app.sdk.core.request.SendCaptchaRequest;
 
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.GiftPack;
-import com.selrovan.usersdk.model.Response2;
+import com.selrovan.usersdk.model.DataResponse;
 import com.yyh.sdk.AccountCallback;
 import com.yyh.sdk.CPInfo;
 import com.yyh.sdk.YYHSDKAPI;
@@ -108,7 +108,7 @@ public class CenterActivityTest {
 
     /** Signs in through one of the program's login requests and keeps the account as the login window does. */
     private Account signIn(Function<ApiCallback, ApiRequest> login) {
-        Response2<Account> response = Account.parseResponse(call(login));
+        DataResponse<Account> response = Account.parseResponse(call(login));
         assertTrue(response.getMessage(), response.isSuccess());
         AccountManager.setAccount(app, response.data);
         return response.data;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 import testsupport.Async;
 
-/** Recharge (Y8): PayUtils.startCharge opens the charge screen, which checks the amount and orders. */
+/** Recharge: PayUtils.startCharge opens the charge screen, which checks the amount and orders. */
 @RunWith(RobolectricTestRunner.class)
 public class YYHChargeTest {
 

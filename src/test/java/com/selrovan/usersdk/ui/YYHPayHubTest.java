@@ -39,7 +39,7 @@ import stubs.server.StubServer;
 import stubs.server.YyhCenterApi;
 import testsupport.Async;
 
-/** Purchase (Y7): YYHSDKAPI.startPay to the wares check, and the pay hub behind it. */
+/** Purchase: YYHSDKAPI.startPay to the wares check, and the pay hub behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class YYHPayHubTest {
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay security module's string helper that b_2 calls (the module itself is
+ * Stand-in for the Alipay security module's string helper that b calls (the module itself is
  * not available): a(s) tells whether s is null or empty.
  */
 package com.alipay.security.mobile.module.a;

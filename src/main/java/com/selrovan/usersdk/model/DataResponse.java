@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 普通接口返回数据对象结构
  */
-public class Response2<DATA> {
+public class DataResponse<DATA> {
 
     /**
      * Both keys are read in this order, so a numeric "success" overrides "status" when both are
@@ -25,7 +25,7 @@ public class Response2<DATA> {
 
     private String raw;
 
-    private Response2(String raw) {
+    private DataResponse(String raw) {
         this.raw = raw;
     }
 
@@ -33,9 +33,9 @@ public class Response2<DATA> {
      * Throws JSONException when rawData is not a JSON object. data stays null unless "data" is an
      * object; an array or a plain value is not passed to the parser.
      */
-    public static <DATA> Response2<DATA> parse(String rawData, Parser<DATA> parser) throws JSONException {
+    public static <DATA> DataResponse<DATA> parse(String rawData, Parser<DATA> parser) throws JSONException {
         JSONObject json = new JSONObject(rawData);
-        Response2<DATA> response = new Response2<DATA>(rawData);
+        DataResponse<DATA> response = new DataResponse<DATA>(rawData);
         response.parseStatus(json);
         JSONObject dataJson = json.optJSONObject("data");
         if (dataJson != null) {
@@ -44,9 +44,9 @@ public class Response2<DATA> {
         return response;
     }
 
-    public static Response2<Double> parseNumber(String raw, Double defaultValue) throws JSONException {
+    public static DataResponse<Double> parseNumber(String raw, Double defaultValue) throws JSONException {
         JSONObject json = new JSONObject(raw);
-        Response2<Double> response = new Response2<Double>(raw);
+        DataResponse<Double> response = new DataResponse<Double>(raw);
         response.parseStatus(json);
         // A missing or non-numeric "data" yields defaultValue.
         response.data = json.optDouble("data", defaultValue);

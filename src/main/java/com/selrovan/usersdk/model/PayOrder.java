@@ -13,7 +13,7 @@ import app.pay.core.ToastUtil;
 /**
  * 支付下单
  */
-public class PayOrder2 {
+public class PayOrder {
 
     // 支付单号
     public String payOrderId;
@@ -22,22 +22,22 @@ public class PayOrder2 {
 
     public String sign;
 
-    public static Response2<PayOrder2> parseResponse(String responseString) {
+    public static DataResponse<PayOrder> parseResponse(String responseString) {
 
         try {
-            return Response2.parse(responseString, new PayOrderParser());
+            return DataResponse.parse(responseString, new PayOrderParser());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    static PayOrder2 fromJson(JSONObject jsonObject) {
+    static PayOrder fromJson(JSONObject jsonObject) {
 
         if (jsonObject == null) {
             return null;
         }
-        PayOrder2 payOrder = new PayOrder2();
+        PayOrder payOrder = new PayOrder();
         payOrder.payOrderId = jsonObject.optString("payOrderId");
         payOrder.payParams = jsonObject.optString("payParams");
         payOrder.sign = jsonObject.optString("sign");

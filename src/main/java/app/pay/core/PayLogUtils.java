@@ -19,7 +19,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayUtils2 {
+public class PayLogUtils {
     private static String buildLogJson(Context context, String logType, String userName) {
         JSONObject json = new JSONObject();
         try {

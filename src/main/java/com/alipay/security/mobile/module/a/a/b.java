@@ -3,7 +3,7 @@ package com.alipay.security.mobile.module.a.a;
 import java.security.MessageDigest;
 
 /** Tool to manipulate digest. */
-public final class b_2 {
+public final class b {
     /** Returns digest of the message using sha1 algorithm. */
     public static String a(String message) {
         try {
