@@ -15,7 +15,7 @@ class PayProgressDialog extends Dialog {
     PayProgressDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "PayDialogTheme"));
         View contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayout(context, "pay_dialog_progress_layout"), null);
-        messageView = (TextView) contentView.findViewById(ResourceUtil.getId(context, "pay_progress_dialog_msg"));
+        messageView = contentView.findViewById(ResourceUtil.getId(context, "pay_progress_dialog_msg"));
         setContentView(contentView);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -35,8 +35,8 @@ class PayResultConfirmDialog extends Dialog {
 
         // Views are looked up by name, so the layout must contain success_pay_result and
         // failure_pay_result.
-        TextView successView = (TextView) contentView.findViewById(ResourceUtil.getId(getContext(), "success_pay_result"));
-        TextView failureView = (TextView) contentView.findViewById(ResourceUtil.getId(getContext(), "failure_pay_result"));
+        TextView successView = contentView.findViewById(ResourceUtil.getId(getContext(), "success_pay_result"));
+        TextView failureView = contentView.findViewById(ResourceUtil.getId(getContext(), "failure_pay_result"));
 
         successView.setOnClickListener(new View.OnClickListener() {
             @Override
