@@ -43,8 +43,8 @@ class PayHttpSender {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** Submits http-post request and gets result. */
-    static void post(Context context, String url, List<Pair<String, String>> postData, PayHttpCallback handler) {
-        instance.executor.execute(new ApiTask(context, url, postData, handler));
+    static void post(Context context, String url, List<Pair<String, String>> postData, PayHttpCallback callback) {
+        instance.executor.execute(new ApiTask(context, url, postData, callback));
     }
 
     private static class ApiTask implements Runnable {
@@ -64,7 +64,7 @@ class PayHttpSender {
         }
 
         /** Opens connection for requesting. */
-        private HttpURLConnection openConnection2() throws IOException {
+        private HttpURLConnection openConnection() throws IOException {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(this.url).openConnection();
             // The same 8-second limit applies to connecting and to each read. A timeout is an
             // IOException and is reported through onError.
@@ -132,18 +132,18 @@ class PayHttpSender {
             } else {
 
                 StringBuilder encodedParams = new StringBuilder();
-                JSONObject mJson = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
                     for (Pair<String, String> pair : params) {
                         // Each key and value is URL-encoded first and then put into a JSON object.
                         // The JSON text is appended unencoded after "params=". For example, the
                         // pair ("a b", "1") is sent as params={"a+b":"1"}. With duplicate keys,
                         // the later pair overwrites the earlier one.
-                        mJson.put(URLEncoder.encode(pair.first, "UTF-8"),
+                        json.put(URLEncoder.encode(pair.first, "UTF-8"),
                                 URLEncoder.encode(pair.second, "UTF-8"));
                     }
                     encodedParams.append(URLEncoder.encode("params", "UTF-8"));
-                    encodedParams.append('=').append(mJson.toString());
+                    encodedParams.append('=').append(json.toString());
                     return encodedParams.toString().getBytes("UTF-8");
 
                 } catch (UnsupportedEncodingException uee) {
@@ -162,7 +162,7 @@ class PayHttpSender {
             // thread and then stops. With a null callback, results and errors are dropped.
             HttpURLConnection urlConnection = null;
             try {
-                urlConnection = openConnection2();
+                urlConnection = openConnection();
             } catch (IOException e) {
                 e.printStackTrace();
                 if (this.callback != null) {
@@ -191,10 +191,10 @@ class PayHttpSender {
                 }
                 return;
             }
-            String s = new String(data);
+            String response = new String(data);
 
             if (this.callback != null) {
-                instance.mainHandler.post(new CallSuccessRunnable(this.callback, s));
+                instance.mainHandler.post(new CallSuccessRunnable(this.callback, response));
             }
 
         }
