@@ -17,7 +17,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -56,7 +59,7 @@ public final class StubServer {
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
     /** Every request the server got, newest last, for tests to inspect. */
-    public final java.util.List<Request> received = java.util.Collections.synchronizedList(new java.util.ArrayList<Request>());
+    public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -111,7 +114,7 @@ public final class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
-        for (Map.Entry<String, java.util.List<String>> e : exchange.getRequestHeaders().entrySet()) {
+        for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
         }
         request.body = readAll(exchange.getRequestBody());
