@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,20 +39,20 @@ public class AccountSwitchDialog extends Dialog {
         View view;
         // No setCancelable calls here, so Dialog's default cancel behavior applies. 5/9 and 13/18
         // versus 8/9 and 13/36.
-        if (YYHSDKAPI.cpInfo.orientation == 6) {
+        if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             view = createView();
-            addContentView(view, ActivityUtil.createLayoutParams((Activity) activity, 5.0d / 9.0d, 13.0d / 18.0d));
+            addContentView(view, ActivityUtil.createLayoutParams(activity, 5.0d / 9.0d, 13.0d / 18.0d));
         } else {
             view = createView();
-            addContentView(view, ActivityUtil.createLayoutParams((Activity) activity, 0.8888888888888888d, 0.3611111111111111d));
+            addContentView(view, ActivityUtil.createLayoutParams(activity, 0.8888888888888888d, 0.3611111111111111d));
         }
     }
 
     private View createView() {
-        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_little_dialog"), (ViewGroup) null);
-        ViewGroup closeView = (ViewGroup) view.findViewById(ResourceUtil.getId(getContext(), "yyh_layout_switch_account_close"));
-        this.listView = (ListView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_list_little_dialog_content"));
-        this.emptyView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_little_dialog_empty"));
+        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_little_dialog"), null);
+        ViewGroup closeView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_layout_switch_account_close"));
+        this.listView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_list_little_dialog_content"));
+        this.emptyView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_little_dialog_empty"));
         this.adapter = new AccountAdapter(getContext());
         // Starts empty, so the adapter reports zero rows until setAccounts runs.
         this.accounts = new ArrayList<>();
@@ -64,7 +65,7 @@ public class AccountSwitchDialog extends Dialog {
      * Indexes the filtered list, which matches ListView positions; out of range throws.
      */
     public Account getAccount(int position) {
-        return (Account) this.accounts.get(position);
+        return this.accounts.get(position);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
@@ -117,7 +118,7 @@ public class AccountSwitchDialog extends Dialog {
 
         @Override
         public Account getItem(int position) {
-            return (Account) AccountSwitchDialog.this.accounts.get(position);
+            return AccountSwitchDialog.this.accounts.get(position);
         }
 
         @Override
@@ -129,12 +130,12 @@ public class AccountSwitchDialog extends Dialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             AccountSwitchDialog.AccountAdapter.ViewHolder holder;
             // Display name falls back to userName when nickName is null or empty.
-            Account account = (Account) AccountSwitchDialog.this.accounts.get(position);
+            Account account = AccountSwitchDialog.this.accounts.get(position);
             // Rows are recycled; the holder saves repeated findViewById calls.
             if (convertView == null) {
                 convertView = this.inflater.inflate(ResourceUtil.getLayoutId(parent.getContext(), "yyh_item_little_num"), parent, false);
                 holder = new AccountAdapter.ViewHolder();
-                holder.nameView = ((TextView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_little_account_username")));
+                holder.nameView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_little_account_username"));
                 convertView.setTag(holder);
             } else {
                 holder = (AccountAdapter.ViewHolder) convertView.getTag();

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,15 +92,15 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
 
     private View createView() {
         View contentView = LayoutInflater.from(this.getContext()).inflate(ResourceUtil.getLayoutId(this.getContext(), "yyh_widget_authentication_dialog"), null);
-        ViewGroup viewClose = (ViewGroup) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_layout_authentication_dialog_close"));
-        TextView buttonSubmit = (TextView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_button_authentication_dialog_submit"));
-        phoneInput = (EditText) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_phone"));
-        this.captchaInput = (CaptchaEditText) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_captcha"));
-        nameInput = (EditText) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_name"));
-        idcardInput = (EditText) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_idcard"));
-        VoiceCaptchaView voiceCaptchaView = (VoiceCaptchaView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_view_authentication_dialog_voice"));
-        TextView textHelp = (TextView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_authentication_dialog_help_qq"));
-        TextView textCancel = (TextView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_authentication_dialog_cancel"));
+        ViewGroup viewClose = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_layout_authentication_dialog_close"));
+        TextView buttonSubmit = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_button_authentication_dialog_submit"));
+        phoneInput = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_phone"));
+        this.captchaInput = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_captcha"));
+        nameInput = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_name"));
+        idcardInput = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_edit_authentication_dialog_idcard"));
+        VoiceCaptchaView voiceCaptchaView = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_view_authentication_dialog_voice"));
+        TextView textHelp = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_authentication_dialog_help_qq"));
+        TextView textCancel = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_authentication_dialog_cancel"));
         // Exactly one of the close area and the cancel text is shown.
         if (cancelStyle) {
             viewClose.setVisibility(View.GONE);
@@ -159,9 +158,9 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
         // Height is smaller for verified accounts, which show no captcha or button. Example:
         // 230/360 ≈ 0.64 against 300/360 ≈ 0.83; 0.444… is 4/9 and 0.888… is 8/9.
         if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            this.addContentView(createView(), ActivityUtil.createLayoutParams((Context) activity, 0.4444444444444444, (this.account.isRealNameAuthentication() ? 230.0 : 300.0) / 360, 320, 0));
+            this.addContentView(createView(), ActivityUtil.createLayoutParams(activity, 0.4444444444444444, (this.account.isRealNameAuthentication() ? 230.0 : 300.0) / 360, 320, 0));
         } else {
-            this.addContentView(createView(), ActivityUtil.createLayoutParams((Context) activity, 0.8888888888888888, (this.account.isRealNameAuthentication() ? 240.0 : 310.0) / 720, 0, this.account.isRealNameAuthentication() ? 230 : 300));
+            this.addContentView(createView(), ActivityUtil.createLayoutParams(activity, 0.8888888888888888, (this.account.isRealNameAuthentication() ? 240.0 : 310.0) / 720, 0, this.account.isRealNameAuthentication() ? 230 : 300));
         }
         // Back presses and outside taps are ignored; only close, cancel or success end it.
         this.setCanceledOnTouchOutside(false);

@@ -30,7 +30,7 @@ class AuthenticateCallback implements ApiCallback {
         // The account is saved before the listener hears of success and before the dialog closes,
         // so the listener already sees the stored account.
         if (response != null && response.isSuccess() && response.data != null) {
-            AccountManager.saveAccount(dialog.getContext(), (Account) response.data);
+            AccountManager.saveAccount(dialog.getContext(), response.data);
             ToastUtil.showTextRes(dialog.getContext(), ResourceUtil.getStringId(dialog.getContext(), "yyh_toast_authentication_success"));
             if (this.dialog.listener != null) {
                 this.dialog.listener.onAuthenticationSuccess();

@@ -31,9 +31,9 @@ public class DownloadDialog extends Dialog {
         final View contentView = LayoutInflater.from(this.getContext()).inflate(ResourceUtil.getLayoutId(this.getContext(), "yyh_dialog_download"), null);
         View viewClose = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_layout_download_dialog_close"));
         viewClose.setOnClickListener(new DownloadCloseListener(this));
-        this.titleView = (TextView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_download_dialog_title"));
-        this.messageView = (TextView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_download_dialog_message"));
-        this.submitButton = (TextView) contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_button_download_dialog_submit"));
+        this.titleView = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_download_dialog_title"));
+        this.messageView = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_text_download_dialog_message"));
+        this.submitButton = contentView.findViewById(ResourceUtil.getViewId(this.getContext(), "yyh_button_download_dialog_submit"));
         this.submitButton.setOnClickListener(new OpenSiteClickListener(this));
         return contentView;
     }
@@ -58,9 +58,8 @@ public class DownloadDialog extends Dialog {
      */
     final boolean launchIntent(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed to start an
-            // activity from a non-Activity context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         final List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
         if (activities != null && activities.size() > 0) {

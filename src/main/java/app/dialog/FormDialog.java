@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -30,13 +30,13 @@ public class FormDialog extends Dialog {
         this.type = type;
         // Both branches build the same view; only the size arguments passed to createLayoutParams
         // differ by orientation value.
-        if (YYHSDKAPI.cpInfo.orientation == 6) {
+        if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             view = createView();
-            addContentView(view, ActivityUtil.createLayoutParams((Context) activity, 0.45d, 0.71d, 320, 0));
+            addContentView(view, ActivityUtil.createLayoutParams(activity, 0.45d, 0.71d, 320, 0));
         } else {
             view = createView();
             // 0.8888… and 0.3611… are 8/9 and 13/36.
-            addContentView(view, ActivityUtil.createLayoutParams((Context) activity, 0.8888888888888888d, 0.3611111111111111d, 0, 260));
+            addContentView(view, ActivityUtil.createLayoutParams(activity, 0.8888888888888888d, 0.3611111111111111d, 0, 260));
         }
         // Neither back nor an outside touch closes it, so only the close view or the submit path
         // can end the dialog.
@@ -45,12 +45,12 @@ public class FormDialog extends Dialog {
     }
 
     private View createView() {
-        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_dialog"), (ViewGroup) null);
-        final WidgetYYHFormView formView = (WidgetYYHFormView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_view_widget_dialog_content"));
-        TextView submitView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_button_widget_dialog_submit"));
-        TextView titleView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_widget_dialog_title"));
-        ViewGroup closeView = (ViewGroup) view.findViewById(ResourceUtil.getId(getContext(), "yyh_layout_widget_dialog_close"));
-        TextView qqView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_widget_dialog_help_qq"));
+        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_dialog"), null);
+        final WidgetYYHFormView formView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_view_widget_dialog_content"));
+        TextView submitView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_button_widget_dialog_submit"));
+        TextView titleView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_widget_dialog_title"));
+        ViewGroup closeView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_layout_widget_dialog_close"));
+        TextView qqView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_widget_dialog_help_qq"));
         // Types 1 to 5 each set their own title and button text; any other type keeps the layout's
         // texts and leaves the help line's visibility untouched.
         if (this.type == 3) {

@@ -21,7 +21,7 @@ class LinkClickListener implements View.OnClickListener {
      * Opens url with a VIEW intent; a toast shows when openIntent reports that nothing handled it.
      */
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         if (!dialog.openIntent(dialog.getContext(), intent)) {
             ToastUtil.showToast(dialog.getContext(), ResourceUtil.getStringId(dialog.getContext(), "yyh_toast_jump_failed"));

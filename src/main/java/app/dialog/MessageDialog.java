@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -40,12 +40,12 @@ public class MessageDialog extends Dialog {
         super(context, ResourceUtil.getStyleId(context, "YYHDialogTheme"));
         this.showIgnore = showIgnore;
         View view;
-        if (YYHSDKAPI.cpInfo.orientation == 6) {
+        if (YYHSDKAPI.cpInfo.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             view = createView();
-            addContentView(view, ActivityUtil.createLayoutParams((Context) context, 5.0d / 9.0d, 13.0d / 18.0d));
+            addContentView(view, ActivityUtil.createLayoutParams(context, 5.0d / 9.0d, 13.0d / 18.0d));
         } else {
             view = createView();
-            addContentView(view, ActivityUtil.createLayoutParams((Context) context, 0.8888888888888888d, 0.3888888888888889d));
+            addContentView(view, ActivityUtil.createLayoutParams(context, 0.8888888888888888d, 0.3888888888888889d));
         }
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -53,11 +53,11 @@ public class MessageDialog extends Dialog {
 
     private View createView() {
         View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_message_dialog"),
-                (ViewGroup) null);
-        this.contentView = ((TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_message_dialog_content")));
-        this.titleView = ((TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_message_dialog_title")));
-        this.linkView = ((TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_message_dialog_link")));
-        this.ignoreCheckBox = ((CheckBox) view.findViewById(ResourceUtil.getId(getContext(), "yyh_checkbox_message_dialog_ignore")));
+                null);
+        this.contentView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_message_dialog_content"));
+        this.titleView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_message_dialog_title"));
+        this.linkView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_text_message_dialog_link"));
+        this.ignoreCheckBox = view.findViewById(ResourceUtil.getId(getContext(), "yyh_checkbox_message_dialog_ignore"));
         view.findViewById(ResourceUtil.getId(getContext(), "yyh_layout_message_dialog_close"))
                 .setOnClickListener(new IgnoreClickListener(this));
         // Lets links inside the HTML content respond to taps.
@@ -72,9 +72,9 @@ public class MessageDialog extends Dialog {
      */
     final boolean openIntent(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
-            // a context that is not an activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context that is
+            // not an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Checked first so an unhandled intent returns false without attempting the start.
         List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);

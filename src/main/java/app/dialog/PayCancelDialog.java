@@ -29,9 +29,9 @@ public class PayCancelDialog extends Dialog {
     }
 
     private View createView() {
-        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_pay_cancel_dialog"), (ViewGroup) null);
-        Button positiveButton = (Button) view.findViewById(ResourceUtil.getId(getContext(), "yyh_pay_cancel_positive_button"));
-        Button negativeButton = (Button) view.findViewById(ResourceUtil.getId(getContext(), "yyh_pay_cancel_negative_button"));
+        View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_pay_cancel_dialog"), null);
+        Button positiveButton = view.findViewById(ResourceUtil.getId(getContext(), "yyh_pay_cancel_positive_button"));
+        Button negativeButton = view.findViewById(ResourceUtil.getId(getContext(), "yyh_pay_cancel_negative_button"));
         // Only the positive button reaches the PayCancelListener; the negative button has its own
         // listener class.
         positiveButton.setOnClickListener(new PayCancelClickListener(this));

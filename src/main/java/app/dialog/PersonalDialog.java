@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.pay.core.ActivityUtil;
@@ -16,15 +15,15 @@ public class PersonalDialog extends Dialog {
      */
     public PersonalDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "YYHDialogTheme"));
-        addContentView(createView(context), ActivityUtil.createLayoutParams((Context) context, 0.88d, 0.88d));
+        addContentView(createView(context), ActivityUtil.createLayoutParams(context, 0.88d, 0.88d));
         setCanceledOnTouchOutside(false);
         setCancelable(true);
     }
 
     private View createView(Context context) {
         View view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "yyh_widget_personal_dialog"),
-                (ViewGroup) null);
-        TextView contentView = (TextView) view.findViewById(ResourceUtil.getId(getContext(), "yyh_dialog_content"));
+                null);
+        TextView contentView = view.findViewById(ResourceUtil.getId(getContext(), "yyh_dialog_content"));
         // The constructor's context is what starts the message activity, not the dialog's themed
         // context.
         contentView.setOnClickListener(new OpenMessageClickListener(this, context));

@@ -26,7 +26,7 @@ public class ProgressDialog extends Dialog {
 
     private View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "yyh_dialog_progress"), null);
-        this.messageView = ((TextView) view.findViewById(ResourceUtil.getId(context, "yyh_text_dialog_progress")));
+        this.messageView = view.findViewById(ResourceUtil.getId(context, "yyh_text_dialog_progress"));
         return view;
     }
 
