@@ -78,16 +78,16 @@ public class AccountSwitchDialog extends Dialog {
     public void setAccounts(List<Account> data) {
         // Null data leaves the list and empty view as they were.
         if (data != null) {
-            Account account = AccountManager.getCurrentAccount();
-            if (account == null) {
+            Account currentAccount = AccountManager.getCurrentAccount();
+            if (currentAccount == null) {
                 // Without a current account nothing is filtered or shown; the previous list stays.
                 return;
             }
             // the account currently logged in is not offered for switching
             for (Iterator<Account> iterator = data.iterator();
                  iterator.hasNext(); ) {
-                Account account1 = iterator.next();
-                if (TextUtils.equals(account1.ticket, account.ticket)) {
+                Account account = iterator.next();
+                if (TextUtils.equals(account.ticket, currentAccount.ticket)) {
                     // Removes in place from the caller's list, so it must support removal. Every
                     // entry with that ticket goes, and TextUtils.equals matches two null tickets.
                     iterator.remove();
@@ -128,17 +128,17 @@ public class AccountSwitchDialog extends Dialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            AccountSwitchDialog.AccountAdapter.ViewHolder holder;
+            ViewHolder holder;
             // Display name falls back to userName when nickName is null or empty.
             Account account = AccountSwitchDialog.this.accounts.get(position);
             // Rows are recycled; the holder saves repeated findViewById calls.
             if (convertView == null) {
                 convertView = this.inflater.inflate(ResourceUtil.getLayoutId(parent.getContext(), "yyh_item_little_num"), parent, false);
-                holder = new AccountAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.nameView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_little_account_username"));
                 convertView.setTag(holder);
             } else {
-                holder = (AccountAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             String name = account.nickName;
             if (TextUtils.isEmpty(name)) {

@@ -50,20 +50,20 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
     }
 
     // Keeps the first 3 and last 4 characters of values longer than 7 and stars the rest.
-    private String mask(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private String mask(String value) {
+        if (!TextUtils.isEmpty(value)) {
             // Example: "12345678901" (11 chars) becomes "123****8901". Values of 7 or fewer
             // characters are returned unchanged.
-            if (3 < str.length() && 4 < str.length() && str.length() > 7) {
-                StringBuilder prefix = new StringBuilder(str.substring(0, 3));
-                int diff = str.length() - 4;
+            if (3 < value.length() && 4 < value.length() && value.length() > 7) {
+                StringBuilder prefix = new StringBuilder(value.substring(0, 3));
+                int diff = value.length() - 4;
                 for (int i = 0; i < diff - 3; i++) {
                     prefix.append("*");
                 }
-                str = prefix.append(str.substring(str.length() - 4)).toString();
+                value = prefix.append(value.substring(value.length() - 4)).toString();
             }
         }
-        return str;
+        return value;
     }
 
     /**
@@ -210,7 +210,7 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Close dismisses without notifying the listener.
         if (v.getId() == ResourceUtil.getViewId(this.getContext(), "yyh_layout_authentication_dialog_close")) {
-            AuthDialog.this.dismiss();
+            this.dismiss();
         } else if (v.getId() == ResourceUtil.getViewId(this.getContext(), "yyh_button_authentication_dialog_submit")) {
             this.onSubmit();
         } else if (v.getId() == ResourceUtil.getViewId(this.getContext(), "yyh_text_authentication_dialog_cancel") && this.listener != null) {
