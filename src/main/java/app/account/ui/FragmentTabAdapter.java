@@ -8,9 +8,9 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
 
 	private Fragment[] fragments;
 
-	public FragmentTabAdapter(FragmentManager fm, Fragment[] fs) {
+	public FragmentTabAdapter(FragmentManager fm, Fragment[] fragments) {
 		super(fm);
-		this.fragments = fs;
+		this.fragments = fragments;
 	}
 
 	@Override

@@ -94,14 +94,14 @@ public class GiftAdapter extends BaseAdapter {
         }
 
         private void initViews(View convertView, GiftActionListener listener) {
-            titleView = (TextView) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_title"));
-            leftNumView = (TextView) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_left_num"));
-            contentView = (TextView) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_content"));
-            deadTimeView = (TextView) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_dead_time"));
-            operateButton = (TextView) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_btn_gift_item_operate"));
-            copyArea = (LinearLayout) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_layout_gift_item_copyArea"));
-            codeView = (TextView) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_code"));
-            codeArea = (LinearLayout) convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_layout_gift_item_code_bottom"));
+            titleView = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_title"));
+            leftNumView = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_left_num"));
+            contentView = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_content"));
+            deadTimeView = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_dead_time"));
+            operateButton = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_btn_gift_item_operate"));
+            copyArea = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_layout_gift_item_copyArea"));
+            codeView = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_text_gift_item_code"));
+            codeArea = convertView.findViewById(ResourceUtil.getId(convertView.getContext(), "yyh_layout_gift_item_code_bottom"));
 
             copyArea.setOnClickListener(new GiftCopyClickListener(this, listener));
             operateButton.setOnClickListener(new GiftOperateClickListener(this, listener));

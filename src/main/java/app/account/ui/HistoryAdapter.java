@@ -69,8 +69,8 @@ public class HistoryAdapter extends BaseAdapter {
 		if (null == convertView) {
 			holder = new HistoryViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getLayoutId(parent.getContext(), "yyh_item_history_account"), parent, false);
-			holder.usernameView = (TextView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_history_username"));
-			holder.deleteView = (ImageView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_image_history_delete"));
+			holder.usernameView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_history_username"));
+			holder.deleteView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_image_history_delete"));
 
 			convertView.setTag(holder);
 		} else {

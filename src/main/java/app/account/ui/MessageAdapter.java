@@ -64,9 +64,9 @@ public class MessageAdapter extends BaseAdapter {
         if (null == convertView) {
             MessageViewHolder holder = new MessageViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getLayoutId(parent.getContext(), "yyh_item_message"), parent, false);
-            holder.titleView = (TextView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_item_message_title"));
-            holder.contentView = (TextView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_item_message_content"));
-            holder.timeView = (TextView) convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_item_message_time"));
+            holder.titleView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_item_message_title"));
+            holder.contentView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_item_message_content"));
+            holder.timeView = convertView.findViewById(ResourceUtil.getId(parent.getContext(), "yyh_text_item_message_time"));
             convertView.setTag(holder);
             // Listeners are attached once per inflated view. They read the holder through the tag,
             // so they need no rebinding.
