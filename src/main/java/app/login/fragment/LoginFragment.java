@@ -96,14 +96,14 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 查找界面组件
-        usernameInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_login_username"));
-        passwordInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_login_password"));
-        historyArrow = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_image_login_record"));
-        phoneInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_login_phone"));
-        captchaInput = (CaptchaEditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_view_login_captcha"));
-        voiceCaptchaView = (VoiceCaptchaView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_view_login_voiceCaptcha"));
-        fastLoginTips = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_text_login_fastLoginTips"));
-        switchLoginButton = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_text_login_switchNormalLogin"));
+        usernameInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_login_username"));
+        passwordInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_login_password"));
+        historyArrow = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_image_login_record"));
+        phoneInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_login_phone"));
+        captchaInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_view_login_captcha"));
+        voiceCaptchaView = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_view_login_voiceCaptcha"));
+        fastLoginTips = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_text_login_fastLoginTips"));
+        switchLoginButton = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_text_login_switchNormalLogin"));
         usernameContainer = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_frame_login_username_container"));
         passwordContainer = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_frame_login_password_container"));
         // 设置点击事件

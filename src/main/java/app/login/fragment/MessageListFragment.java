@@ -53,9 +53,9 @@ public class MessageListFragment extends Fragment implements MessageAdapter.Mess
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_list_message_content"));
-        emptyLayout = (ViewGroup) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_layout_message_empty"));
-        emptyText = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_text_message_empty"));
+        listView = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_list_message_content"));
+        emptyLayout = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_layout_message_empty"));
+        emptyText = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_text_message_empty"));
         loadMessages();
     }
 

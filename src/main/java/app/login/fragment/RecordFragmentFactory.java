@@ -43,7 +43,7 @@ public class RecordFragmentFactory {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            WebView webView = (WebView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_webview_fragment_content"));
+            WebView webView = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_webview_fragment_content"));
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {
                 @Override

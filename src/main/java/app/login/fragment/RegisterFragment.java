@@ -75,12 +75,12 @@ public class RegisterFragment extends LoadingFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        phoneInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_phone"));
-        emailInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_email"));
-        passwordInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_password"));
-        captchaInput = (CaptchaEditText) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_captcha"));
-        voiceCaptchaView = (VoiceCaptchaView) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_voiceCaptcha"));
-        RadioGroup typeGroup = (RadioGroup) view.findViewById(ResourceUtil.getId(getActivity(), "yyh_radioGroup_retrieve_type"));
+        phoneInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_phone"));
+        emailInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_email"));
+        passwordInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_password"));
+        captchaInput = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_captcha"));
+        voiceCaptchaView = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_edit_retrieve_voiceCaptcha"));
+        RadioGroup typeGroup = view.findViewById(ResourceUtil.getId(getActivity(), "yyh_radioGroup_retrieve_type"));
         typeGroup.setOnCheckedChangeListener(new RetrieveModeListener(this));
         view.findViewById(ResourceUtil.getId(getActivity(), "yyh_layout_back")).setOnClickListener(this);
         view.findViewById(ResourceUtil.getId(getActivity(), "yyh_button_retrieve_confirm")).setOnClickListener(this);
