@@ -14,12 +14,12 @@ class DebugCommandWatcher implements TextWatcher {
         this.fragment = fragment;
     }
 
-    private void handleDebugCommand(String s) {
-        if (".info".equals(s)) {
+    private void handleDebugCommand(String command) {
+        if (".info".equals(command)) {
             ToastUtil.showToast(fragment.getActivity(), "版本号：" + ToastUtil.getVersion());
-        } else if (".verify".equals(s)) {
+        } else if (".verify".equals(command)) {
             fragment.verifyAccount();
-        } else if (".debug".equals(s)) {
+        } else if (".debug".equals(command)) {
             YYHSDKAPI.setDebugModel(true);
             ToastUtil.showToast(fragment.getActivity(), "开启Debug模式");
         }

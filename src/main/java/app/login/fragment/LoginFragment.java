@@ -51,7 +51,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     private TextView fastLoginTips;
     private View usernameContainer;
     private View passwordContainer;
-    private boolean isAccountLogin = true;
+    private boolean isPhoneLogin = true;
 
     public static LoginFragment newInstance() {
         return new LoginFragment();
@@ -125,7 +125,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
         // 加载账号历史记录
         loadAccountHistory();
         // 设置默认登录方式
-        switchLoginMode(isAccountLogin);
+        switchLoginMode(isPhoneLogin);
     }
 
     private void loadAccountHistory() {
@@ -134,22 +134,22 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     }
 
     private void setupAgreementText() {
-        String s1 = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_phone_tips"));
-        String s2 = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_agreement_register"));
-        String s3 = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_agreement_separator"));
-        String s4 = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_agreement_privacy"));
-        SpannableStringBuilder builder = new SpannableStringBuilder(s1).append(s2);
-        builder.setSpan(new RegisterAgreementSpan(this), s1.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(s3).append(s4);
-        builder.setSpan(new PrivacyAgreementSpan(this), s1.length() + s2.length() + s3.length(),
+        String tips = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_phone_tips"));
+        String registerAgreement = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_agreement_register"));
+        String separator = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_agreement_separator"));
+        String privacyAgreement = getString(ResourceUtil.getStringId(getContext(), "yyh_text_login_agreement_privacy"));
+        SpannableStringBuilder builder = new SpannableStringBuilder(tips).append(registerAgreement);
+        builder.setSpan(new RegisterAgreementSpan(this), tips.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.append(separator).append(privacyAgreement);
+        builder.setSpan(new PrivacyAgreementSpan(this), tips.length() + registerAgreement.length() + separator.length(),
                 builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         fastLoginTips.setText(builder);
         fastLoginTips.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void switchLoginMode(boolean accountLogin) {
-        isAccountLogin = accountLogin;
-        if (accountLogin) {
+    private void switchLoginMode(boolean phoneLogin) {
+        isPhoneLogin = phoneLogin;
+        if (phoneLogin) {
             phoneInput.setVisibility(View.VISIBLE);
             captchaInput.setVisibility(View.VISIBLE);
             voiceCaptchaView.setVisibility(View.VISIBLE);
@@ -174,22 +174,22 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_layout_login_close")) {
-            LoginCallback2 loginCallback2 = getLoginCallback();
-            if (loginCallback2 != null) {
-                loginCallback2.onLoginClosed();
+            LoginCallback2 loginCallback = getLoginCallback();
+            if (loginCallback != null) {
+                loginCallback.onLoginClosed();
             }
         } else if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_image_login_record")) {
             showHistoryPopup();
         } else if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_button_login_submit")) {
-            if (isAccountLogin) submitPhoneLogin();
+            if (isPhoneLogin) submitPhoneLogin();
             else submitAccountLogin();
         } else if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_text_login_retrieve_password")) {
-            LoginCallback2 loginCallback2 = getLoginCallback();
-            if (loginCallback2 != null) {
-                loginCallback2.onRetrievePassword();
+            LoginCallback2 loginCallback = getLoginCallback();
+            if (loginCallback != null) {
+                loginCallback.onRetrievePassword();
             }
         } else if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_text_login_switchNormalLogin")) {
-            switchLoginMode(!isAccountLogin);
+            switchLoginMode(!isPhoneLogin);
         } else if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_text_login_thirdPartyLogin")) {
             showDownloadPrompt();
         }
@@ -219,9 +219,9 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
                     : getString(ResourceUtil.getStringId(getContext(), "yyh_message_login_failed")));
         } else {
             LogUtil.debug("YYHLoginFragment", "login success ...");
-            LoginCallback2 loginCallback2 = getLoginCallback();
-            if (loginCallback2 != null) {
-                loginCallback2.onLoginSucceeded(response.data);
+            LoginCallback2 loginCallback = getLoginCallback();
+            if (loginCallback != null) {
+                loginCallback.onLoginSucceeded(response.data);
             }
         }
     }
