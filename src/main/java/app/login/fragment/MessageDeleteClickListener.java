@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 
 import com.selrovan.usersdk.model.MessageBase;
 
-class HistoryItemClickListener implements View.OnClickListener {
+class MessageDeleteClickListener implements View.OnClickListener {
     final MessageListFragment hostFragment;
     final MessageBase message;
     final PopupWindow popupWindow;
 
-    HistoryItemClickListener(MessageListFragment hostFragment, MessageBase message, PopupWindow popupWindow) {
+    MessageDeleteClickListener(MessageListFragment hostFragment, MessageBase message, PopupWindow popupWindow) {
         this.hostFragment = hostFragment;
         this.message = message;
         this.popupWindow = popupWindow;
@@ -18,7 +18,7 @@ class HistoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        hostFragment.deleteRecord(message);
+        hostFragment.deleteMessage(message);
         popupWindow.dismiss();
     }
 }
