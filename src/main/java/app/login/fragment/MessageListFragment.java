@@ -94,7 +94,7 @@ public class MessageListFragment extends Fragment implements MessageAdapter.Mess
         PopupWindow popupWindow = new PopupWindow(contentView, windowWidth, windowHeight, true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "yyh_transparent_bg")));
         popupWindow.setTouchable(true);
-        contentView.setOnClickListener(new MessageDeleteClickListener(this, message, popupWindow));
+        contentView.setOnClickListener(new HistoryItemClickListener(this, message, popupWindow));
         int x = (ActivityUtil.getScreenWidth(getContext()) - ToastUtil.dpToPx(getContext(), 30) - windowWidth) / 2;
         int y = ToastUtil.dpToPx(getContext(), -35) - windowHeight;
         popupWindow.showAsDropDown(anchorView, x, y);

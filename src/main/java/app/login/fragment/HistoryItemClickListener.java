@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 
 import com.selrovan.usersdk.model.MessageBase;
 
-class MessageDeleteClickListener implements View.OnClickListener {
+class HistoryItemClickListener implements View.OnClickListener {
     final MessageListFragment hostFragment;
     final MessageBase message;
     final PopupWindow popupWindow;
 
-    MessageDeleteClickListener(MessageListFragment hostFragment, MessageBase message, PopupWindow popupWindow) {
+    HistoryItemClickListener(MessageListFragment hostFragment, MessageBase message, PopupWindow popupWindow) {
         this.hostFragment = hostFragment;
         this.message = message;
         this.popupWindow = popupWindow;
