@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.sdk.core.account.AccountManager;
-import app.sdk.core.net.ChannelUploadTask;
 import app.sdk.core.net.LetterFetchTask;
+import app.sdk.core.net.LogUploadTask;
 import app.sdk.core.net.NotifyFetchTask;
 
 import com.selrovan.usersdk.model.Account;
@@ -25,9 +25,9 @@ public class NotifySync {
         }
     }
 
-    public static void uploadChannel(Context context, String channel) {
-        ChannelUploadTask task = new ChannelUploadTask(context, channel,
-                new ChannelSaveCallback(channel, context));
+    public static void uploadLogEntry(Context context, String log) {
+        LogUploadTask task = new LogUploadTask(context, log,
+                new LogEntryUploadCallback(log, context));
         task.execute();
     }
 
@@ -45,7 +45,7 @@ public class NotifySync {
     }
     
     public static void uploadLog(Context context, String log) {
-		ChannelUploadTask task = new ChannelUploadTask(context, log,
+		LogUploadTask task = new LogUploadTask(context, log,
 				new SdcardLogCallback(context));
 		task.execute();
     }

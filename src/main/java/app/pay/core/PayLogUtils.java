@@ -69,7 +69,7 @@ public class PayLogUtils {
         }
         String logJson = buildLogJsonWithCode(context, "charge", currentAccount.userName, code, data);
         if (NetworkUtils.isConnected(context)) {
-            NotifySync.uploadChannel(context, logJson);
+            NotifySync.uploadLogEntry(context, logJson);
         } else {
             writeLogFile(context, logJson + ",");
         }
@@ -137,7 +137,7 @@ public class PayLogUtils {
         }
         String logJson = buildLogJsonWithCode(context, "pay", currentAccount.userName, code, data);
         if (NetworkUtils.isConnected(context)) {
-            NotifySync.uploadChannel(context, logJson);
+            NotifySync.uploadLogEntry(context, logJson);
         } else {
             writeLogFile(context, logJson + ",");
         }
@@ -146,7 +146,7 @@ public class PayLogUtils {
     public static void logInit(Context context) {
         String logJson = buildLogJson(context, "init", "");
         if (NetworkUtils.isConnected(context)) {
-            NotifySync.uploadChannel(context, logJson);
+            NotifySync.uploadLogEntry(context, logJson);
         } else {
             writeLogFile(context, logJson + ",");
         }
@@ -159,7 +159,7 @@ public class PayLogUtils {
         }
         String logJson = buildLogJson(context, "login", currentAccount.userName);
         if (NetworkUtils.isConnected(context)) {
-            NotifySync.uploadChannel(context, logJson);
+            NotifySync.uploadLogEntry(context, logJson);
         } else {
             writeLogFile(context, logJson + ",");
         }

@@ -7,13 +7,13 @@ import app.net.request.ApiCallback;
 
 import com.selrovan.usersdk.model.ApiResponse;
 
-final class ChannelSaveCallback implements ApiCallback {
+final class LogEntryUploadCallback implements ApiCallback {
 
-	final String channel;
+	final String log;
 	final Context context;
 
-	ChannelSaveCallback(String channel, Context context) {
-		this.channel = channel;
+	LogEntryUploadCallback(String log, Context context) {
+		this.log = log;
 		this.context = context;
 	}
 
@@ -21,16 +21,16 @@ final class ChannelSaveCallback implements ApiCallback {
 	public void onCompleted(String content) {
 		ApiResponse response = ApiResponse.parse(content);
 		if (response == null || !response.isSuccess()) {
-			if (!TextUtils.isEmpty(channel)) {
-				PayLogUtils.writeLogFile(context, channel + ",");
+			if (!TextUtils.isEmpty(log)) {
+				PayLogUtils.writeLogFile(context, log + ",");
 			}
 		}
 	}
 
 	@Override
 	public void onError(Exception error) {
-		if (!TextUtils.isEmpty(channel)) {
-			PayLogUtils.writeLogFile(context, channel + ",");
+		if (!TextUtils.isEmpty(log)) {
+			PayLogUtils.writeLogFile(context, log + ",");
 		}
 	}
 }
