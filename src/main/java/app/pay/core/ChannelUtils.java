@@ -58,7 +58,7 @@ public class ChannelUtils {
         }
     }
 
-    private static String readChannelFromApp(Context context) {
+    private static String readChannelFromMarket(Context context) {
         Resources res = null;
         AssetManager am = null;
         String channel = null;
@@ -78,8 +78,8 @@ public class ChannelUtils {
         XmlResourceParser parser = null;
         try {
             parser = am.openXmlResourceParser("AndroidManifest.xml");
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return channel;
         }
         String xmlString = xmlToString(parser, res);
@@ -102,7 +102,7 @@ public class ChannelUtils {
         return channel;
     }
 
-    private static String readChannelFromPlugin(Context context) {
+    private static String readChannelFromApk(Context context) {
         ChannelReader reader = ChannelReader.getInstance(context);
         return reader.getChannel();
     }
@@ -115,8 +115,7 @@ public class ChannelUtils {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    String channel = cursor.getString(0);
-                    return channel;
+                    return cursor.getString(0);
                 }
             } finally {
                 cursor.close();
@@ -134,7 +133,7 @@ public class ChannelUtils {
                 return channelName;
             }
 
-            channelName = readChannelFromPlugin(context);
+            channelName = readChannelFromApk(context);
 
             if (TextUtils.isEmpty(channelName)) {
                 channelName = readChannelFromProvider(context);
@@ -145,7 +144,7 @@ public class ChannelUtils {
             }
 
             if (TextUtils.isEmpty(channelName)) {
-                channelName = readChannelFromApp(context);
+                channelName = readChannelFromMarket(context);
             }
 
             if (!TextUtils.isEmpty(channelName)) {
@@ -161,21 +160,21 @@ public class ChannelUtils {
         return PreferenceUtil.getString(context, "yyh_saved_channel_no", "");
     }
 
-    private static String resolveResourceRef(String str, Resources res) {
-        if (str == null) {
-            return str;
+    private static String resolveResourceRef(String value, Resources res) {
+        if (value == null) {
+            return value;
         }
 
-        if (str.startsWith("@")) {
+        if (value.startsWith("@")) {
             if (res != null) {
                 try {
-                    return res.getString(Integer.parseInt(str.substring(1)));
+                    return res.getString(Integer.parseInt(value.substring(1)));
                 } catch (RuntimeException e) {
                 }
             }
         }
 
-        return str;
+        return value;
     }
 
     private static void saveChannel(Context context, String channel) {
@@ -250,8 +249,8 @@ public class ChannelUtils {
                 }
                 event = parser.nextToken();
             }
-        } catch (Exception x) {
-            x.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return buffer.toString();
     }
