@@ -19,8 +19,7 @@ final class NotifyFetchCallback implements ApiCallback {
 
 	@Override
 	public void onError(Exception error) {
-		Context c = context;
-		String msg = ResourceUtil.getString(c, "yyh_toast_request_error");
-		ToastUtil.showErrorToast(c, msg);		
+		String msg = ResourceUtil.getString(context, "yyh_toast_request_error");
+		ToastUtil.showErrorToast(context, msg);		
 	}
 }

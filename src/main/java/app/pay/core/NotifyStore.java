@@ -45,13 +45,13 @@ public class NotifyStore {
         if (account == null) {
             return -1;
         }
-        String ticket = account.userName;
+        String userName = account.userName;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         final int FALSE = 0;
         ContentValues values = new ContentValues();
-        values.put("ticket", ticket);
+        values.put("ticket", userName);
         values.put("isRead", FALSE);
         values.put("isDelete", FALSE);
         values.put("content", notify.content);
@@ -86,12 +86,10 @@ public class NotifyStore {
             return 0;
         }
         String whereClause = idColumn + "=? and ticket=?";
-        int ret = db.update(table, values, whereClause,
+        return db.update(table, values, whereClause,
                 new String[] {
                     message.id + "", account.userName
                 });
-
-        return ret;
     }
 
     int insertLetter(PrivateMessage letter) {
@@ -100,13 +98,13 @@ public class NotifyStore {
         if (account == null) {
             return -1;
         }
-        String ticket = account.userName;
+        String userName = account.userName;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         final int FALSE = 0;
         ContentValues values = new ContentValues();
-        values.put("ticket", ticket);
+        values.put("ticket", userName);
         values.put("isRead", FALSE);
         values.put("isDelete", FALSE);
         values.put("content", letter.content);
@@ -128,12 +126,12 @@ public class NotifyStore {
         if (account == null) {
             return null;
         }
-        String ticket = account.userName;
+        String userName = account.userName;
 
         String selection = "ticket" + "=?";
         Cursor cursor = db.query("notify_tb", null, selection,
                 new String[] {
-                    ticket
+                    userName
                 }, null, null, null);
         if (cursor.moveToLast()) {
             Notice notify = new Notice();
@@ -159,13 +157,10 @@ public class NotifyStore {
         values.put("isRead", TRUE);
 
         String whereClause = "mid" + "=?";
-        int ret = db.update("letter_tb", values, whereClause,
+        return db.update("letter_tb", values, whereClause,
                 new String[] {
                     letter.id + ""
                 });
-
-        return ret;
-
     }
 
     PrivateMessage queryLatestLetter() {
@@ -175,12 +170,12 @@ public class NotifyStore {
         if (account == null) {
             return null;
         }
-        String ticket = account.userName;
+        String userName = account.userName;
 
         String selection = "ticket" + "=?";
         Cursor cursor = db.query("letter_tb", null, selection,
                 new String[] {
-                    ticket
+                    userName
                 }, null, null, null);
         if (cursor.moveToLast()) {
             PrivateMessage letter = new PrivateMessage();
@@ -208,12 +203,10 @@ public class NotifyStore {
         values.put("isRead", TRUE);
 
         String whereClause = "nid" + "=?";
-        int ret = db.update("notify_tb", values, whereClause,
+        return db.update("notify_tb", values, whereClause,
                 new String[] {
                     notify.id + ""
                 });
-
-        return ret;
     }
 
     public List<MessageBase> queryLetters() {
@@ -222,15 +215,15 @@ public class NotifyStore {
         if (account == null) {
             return letters;
         }
-        String ticket = account.userName;
+        String userName = account.userName;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("letter_tb", null, null,
                 null, null, null, null);
 
         while (cursor.moveToNext()) {
-            String storedTicket = cursor.getString(cursor.getColumnIndex("ticket"));
-            if (!TextUtils.isEmpty(storedTicket) && !TextUtils.isEmpty(ticket)
-                    && TextUtils.equals(storedTicket, ticket)) {
+            String storedUserName = cursor.getString(cursor.getColumnIndex("ticket"));
+            if (!TextUtils.isEmpty(storedUserName) && !TextUtils.isEmpty(userName)
+                    && TextUtils.equals(storedUserName, userName)) {
                 MessageBase letter = new PrivateMessage();
                 letter.content = cursor.getString(cursor.getColumnIndex("content"));
                 letter.title = cursor.getString(cursor.getColumnIndex("subtitle"));
@@ -256,15 +249,15 @@ public class NotifyStore {
         if (account == null) {
             return notifies;
         }
-        String ticket = account.userName;
+        String userName = account.userName;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("notify_tb", null, null,
                 null, null, null, null);
 
         while (cursor.moveToNext()) {
-            String storedTicket = cursor.getString(cursor.getColumnIndex("ticket"));
-            if (!TextUtils.isEmpty(storedTicket) && !TextUtils.isEmpty(ticket)
-                    && TextUtils.equals(storedTicket, ticket)) {
+            String storedUserName = cursor.getString(cursor.getColumnIndex("ticket"));
+            if (!TextUtils.isEmpty(storedUserName) && !TextUtils.isEmpty(userName)
+                    && TextUtils.equals(storedUserName, userName)) {
                 Notice notify = new Notice();
                 notify.content = cursor.getString(cursor.getColumnIndex("content"));
                 notify.title = cursor.getString(cursor.getColumnIndex("title"));

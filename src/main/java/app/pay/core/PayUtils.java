@@ -51,8 +51,8 @@ public class PayUtils {
 
     public static void startCharge(Context context, ChargeResultCallback callback) {
         chargeCallback = callback;
-        Intent i = new Intent(context, YYHChargeActivity.class);
-        context.startActivity(i);
+        Intent intent = new Intent(context, YYHChargeActivity.class);
+        context.startActivity(intent);
     }
 
 	public static void pay(Context context, PayParams params, PayResultCallback callback) {
@@ -78,9 +78,6 @@ public class PayUtils {
         progressDialog.setMessage("正在启动收银台");
         progressDialog.show();
 
-        final Context _context = context;
-        final PayParams _params = params;
-
         WaresQueryCallback paySignCallback = new WaresQueryCallback(context, params, callback,
                 progressDialog);
 
@@ -89,9 +86,9 @@ public class PayUtils {
                     account.userName, paySignCallback);
             paySignTask.execute();
         } catch (GeneralSecurityException e) {
-            ToastUtil.showToast(_context, "收银台启动失败:签名异常");
+            ToastUtil.showToast(context, "收银台启动失败:签名异常");
             callback.onPayFailed(2011, "收银台启动失败:签名异常");
-            PayLogUtils.logPay(_context, 2011, _params.toString());
+            PayLogUtils.logPay(context, 2011, params.toString());
             progressDialog.dismiss();
             e.printStackTrace();
         }
