@@ -80,18 +80,18 @@ public class PayLogUtils {
         if (TextUtils.isEmpty(logDirectory)) {
             return;
         }
-        File file = new File(logDirectory);
-        if (!file.exists()) {
-            file.mkdirs();
+        File directory = new File(logDirectory);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         String logFilePath = getLogFilePath(context);
         if (TextUtils.isEmpty(logFilePath)) {
             return;
         }
-        File file2 = new File(logFilePath);
-        if (!file2.exists()) {
+        File file = new File(logFilePath);
+        if (!file.exists()) {
             try {
-                file2.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -99,17 +99,17 @@ public class PayLogUtils {
         }
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file2, true);
+            fos = new FileOutputStream(file, true);
             fos.write((log == null ? new byte[0] : log.getBytes(Charset.forName("UTF-8"))));
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
                     fos.flush();
                     fos.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -206,7 +206,7 @@ public class PayLogUtils {
         }
         File file = new File(logFilePath);
         FileInputStream fis = null;
-        if (file.length() > 2147483647L) {
+        if (file.length() > Integer.MAX_VALUE) {
             LogUtil.log("File " + file.getPath() + " is too big (" + file.length() + " bytes) to fit in memory.");
             return null;
         }
@@ -223,15 +223,15 @@ public class PayLogUtils {
                 length -= read;
                 bytesRead += read;
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             deleteLogFile(context);
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
