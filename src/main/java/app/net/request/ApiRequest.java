@@ -8,6 +8,7 @@ import app.pay.core.Md5Utils;
 import app.pay.core.ToastUtil;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -24,7 +25,7 @@ public class ApiRequest implements Response.Listener<String>,
     private static RequestQueue queue = null;
     private transient ApiCallback callback;
     private transient Context context;
-    private transient int requestMethod = 1;
+    private transient int requestMethod = Request.Method.POST;
     private transient String path;
     // Never set, so requests always go to the release server
     private transient boolean useTestServer;
@@ -123,8 +124,7 @@ public class ApiRequest implements Response.Listener<String>,
         } else {
             url = System.getProperty("yyh.api.url", "https://api.store.example/user-sdk");
         }
-        url = String.format("%s/%s", url, this.path);
-        return url;
+        return String.format("%s/%s", url, this.path);
     }
 
     public void execute() {
