@@ -1,5 +1,7 @@
 package app.util.crypto;
 
+import android.util.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -13,10 +15,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesHexCipher {
 
-    public static String encrypt(String str) {
+    public static String encrypt(String text) {
         byte[] encryptedBytes = null;
         try {
-            encryptedBytes = aesEncrypt(getKey(), str.getBytes());
+            encryptedBytes = aesEncrypt(getKey(), text.getBytes());
         } catch (Exception e) {
         }
 
@@ -26,13 +28,13 @@ public class AesHexCipher {
         return null;
     }
 
-    private static String toHex(byte[] bArr) {
-        if (bArr == null) {
+    private static String toHex(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer(bArr.length * 2);
-        for (int i = 0; i < bArr.length; i++) {
-            appendHexByte(stringBuffer, bArr[i]);
+        StringBuffer stringBuffer = new StringBuffer(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
+            appendHexByte(stringBuffer, bytes[i]);
         }
         return stringBuffer.toString();
     }
@@ -46,24 +48,24 @@ public class AesHexCipher {
         return Rc4Cipher.transform(new byte[16]);
     }
 
-    private static byte[] hexToBytes(String str) {
-        byte[] bArr = new byte[str.length() / 2];
-        for (int i = 0; i < bArr.length; i++) {
-            bArr[i] = Integer.valueOf(str.substring(i * 2, (i * 2) + 2), 16).byteValue();
+    private static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = Integer.valueOf(hex.substring(i * 2, (i * 2) + 2), 16).byteValue();
         }
-        return bArr;
+        return bytes;
     }
 
-    private static byte[] aesEncrypt(byte[] bArr, byte[] bArr2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
+    private static byte[] aesEncrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, secretKeySpec, new IvParameterSpec(getIv()));
-        return cipher.doFinal(bArr2);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(getIv()));
+        return cipher.doFinal(data);
     }
 
-    public static String decrypt(String str) {
+    public static String decrypt(String hex) {
         try {
-            return new String(aesDecrypt(getKey(), hexToBytes(str)));
+            return new String(aesDecrypt(getKey(), hexToBytes(hex)));
         } catch (Exception unused) {
             return null;
         }
@@ -71,7 +73,7 @@ public class AesHexCipher {
 
     private static byte[] getIv() {
         try {
-            byte[] decode = Base64Codec.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 2);
+            byte[] decode = Base64Codec.decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), Base64.NO_WRAP);
             if (decode != null) {
                 return Rc4Cipher.transform(decode);
             }
@@ -80,10 +82,10 @@ public class AesHexCipher {
         return new byte[16];
     }
 
-    private static byte[] aesDecrypt(byte[] bArr, byte[] bArr2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
+    private static byte[] aesDecrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, secretKeySpec, new IvParameterSpec(getIv()));
-        return cipher.doFinal(bArr2);
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(getIv()));
+        return cipher.doFinal(data);
     }
 }

@@ -2,14 +2,14 @@ package app.util.crypto;
 
 public class IntBytes {
 
-    public static byte[] toBytes(int i) {
-        byte[] bArr = new byte[4];
-        bArr[3] = (byte) (i % 256);
-        int i2 = i >> 8;
-        bArr[2] = (byte) (i2 % 256);
-        int i3 = i2 >> 8;
-        bArr[1] = (byte) (i3 % 256);
-        bArr[0] = (byte) ((i3 >> 8) % 256);
-        return bArr;
+    public static byte[] toBytes(int value) {
+        byte[] bytes = new byte[4];
+        bytes[3] = (byte) (value % 256);
+        int shifted8 = value >> 8;
+        bytes[2] = (byte) (shifted8 % 256);
+        int shifted16 = shifted8 >> 8;
+        bytes[1] = (byte) (shifted16 % 256);
+        bytes[0] = (byte) ((shifted16 >> 8) % 256);
+        return bytes;
     }
 }

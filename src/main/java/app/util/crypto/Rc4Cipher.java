@@ -12,23 +12,23 @@ public class Rc4Cipher {
         }
     }
 
-    private static Rc4State initState(String str) {
-        if (str != null) {
+    private static Rc4State initState(String key) {
+        if (key != null) {
             Rc4State rc4State = new Rc4State();
-            for (int i2 = 0; i2 < 256; i2++) {
-                rc4State.sBox[i2] = i2;
+            for (int n = 0; n < 256; n++) {
+                rc4State.sBox[n] = n;
             }
             rc4State.i = 0;
             rc4State.j = 0;
-            int i3 = 0;
-            int i4 = 0;
-            for (int i5 = 0; i5 < 256; i5++) {
+            int keyIndex = 0;
+            int j = 0;
+            for (int i = 0; i < 256; i++) {
                 try {
-                    i4 = ((str.charAt(i3) + rc4State.sBox[i5]) + i4) % 256;
-                    int i6 = rc4State.sBox[i5];
-                    rc4State.sBox[i5] = rc4State.sBox[i4];
-                    rc4State.sBox[i4] = i6;
-                    i3 = (i3 + 1) % str.length();
+                    j = ((key.charAt(keyIndex) + rc4State.sBox[i]) + j) % 256;
+                    int swap = rc4State.sBox[i];
+                    rc4State.sBox[i] = rc4State.sBox[j];
+                    rc4State.sBox[j] = swap;
+                    keyIndex = (keyIndex + 1) % key.length();
                 } catch (Exception unused) {
                     return null;
                 }
@@ -38,32 +38,32 @@ public class Rc4Cipher {
         return null;
     }
 
-    public static byte[] transform(byte[] bArr) {
-        if (bArr != null) {
-            Rc4State initState = initState("QrMgt8GGYI6T52ZY5AnhtxkLzb8egpFn3j5JELI8H6wtACbUnZ5cc3aYTsTRbmkAkRJeYbtx92LPBWm7nBO9UIl7y5i5MQNmUZNf5QENurR5tGyo7yJ2G0MBjWvy6iAtlAbacKP0SwOUeUWx5dsBdyhxa7Id1APtybSdDgicBDuNjI0mlZFUzZSS9dmN8lBD0WTVOMz0pRZbR3cysomRXOO1ghqjJdTcyDIxzpNAEszN8RMGjrzyU7Hjbmwi6YNK");
-            if (initState != null) {
-                return applyKeystream(bArr, initState);
+    public static byte[] transform(byte[] data) {
+        if (data != null) {
+            Rc4State state = initState("QrMgt8GGYI6T52ZY5AnhtxkLzb8egpFn3j5JELI8H6wtACbUnZ5cc3aYTsTRbmkAkRJeYbtx92LPBWm7nBO9UIl7y5i5MQNmUZNf5QENurR5tGyo7yJ2G0MBjWvy6iAtlAbacKP0SwOUeUWx5dsBdyhxa7Id1APtybSdDgicBDuNjI0mlZFUzZSS9dmN8lBD0WTVOMz0pRZbR3cysomRXOO1ghqjJdTcyDIxzpNAEszN8RMGjrzyU7Hjbmwi6YNK");
+            if (state != null) {
+                return applyKeystream(data, state);
             }
         }
         return null;
     }
 
-    private static byte[] applyKeystream(byte[] bArr, Rc4State rc4State) {
-        if (bArr == null || rc4State == null) {
+    private static byte[] applyKeystream(byte[] data, Rc4State rc4State) {
+        if (data == null || rc4State == null) {
             return null;
         }
         int i = rc4State.i;
-        int i2 = rc4State.j;
-        for (int i3 = 0; i3 < bArr.length; i3++) {
+        int j = rc4State.j;
+        for (int n = 0; n < data.length; n++) {
             i = (i + 1) % 256;
-            i2 = (rc4State.sBox[i] + i2) % 256;
-            int i4 = rc4State.sBox[i];
-            rc4State.sBox[i] = rc4State.sBox[i2];
-            rc4State.sBox[i2] = i4;
-            bArr[i3] = (byte) (bArr[i3] ^ ((byte) rc4State.sBox[(rc4State.sBox[i] + rc4State.sBox[i2]) % 256]));
+            j = (rc4State.sBox[i] + j) % 256;
+            int swap = rc4State.sBox[i];
+            rc4State.sBox[i] = rc4State.sBox[j];
+            rc4State.sBox[j] = swap;
+            data[n] = (byte) (data[n] ^ ((byte) rc4State.sBox[(rc4State.sBox[i] + rc4State.sBox[j]) % 256]));
         }
         rc4State.i = i;
-        rc4State.j = i2;
-        return bArr;
+        rc4State.j = j;
+        return data;
     }
 }

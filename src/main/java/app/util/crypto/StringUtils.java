@@ -7,13 +7,13 @@ public class StringUtils {
     private static final Pattern WHITESPACE_PATTERN = Pattern.compile("([\t\r\n])+");
 
     public static int javaStringHash(String str) {
-        int i = 0;
+        int hash = 0;
         if (str.length() > 0) {
             for (char c : str.toCharArray()) {
-                i = (i * 31) + c;
+                hash = (hash * 31) + c;
             }
         }
-        return i;
+        return hash;
     }
 
     public static boolean isEmpty(String str) {
