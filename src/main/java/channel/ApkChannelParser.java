@@ -96,17 +96,17 @@ public class ApkChannelParser {
 		readAt(file, offset, readMagic);
 		String flag = null;
 		if (Arrays.equals(readMagic, magic)) {
-			final byte[] payloadLenBytes = new byte[2];
-			offset -= payloadLenBytes.length;
-			readAt(file, offset, payloadLenBytes);
-			final short payloadLen = readShort(payloadLenBytes, 0);
+			final byte[] flagLenBytes = new byte[2];
+			offset -= flagLenBytes.length;
+			readAt(file, offset, flagLenBytes);
+			final short flagLen = readShort(flagLenBytes, 0);
 
-			// Example: a tail of "1.1", 03 00, "MCPT" gives payloadLen 3, so the flag starts 9
+			// Example: a tail of "1.1", 03 00, "MCPT" gives flagLen 3, so the flag starts 9
 			// bytes before the end.
-			offset -= payloadLen;
-			final byte[] payloadBytes = new byte[payloadLen];
-			readAt(file, offset, payloadBytes);
-			flag = new String(payloadBytes, "UTF-8");
+			offset -= flagLen;
+			final byte[] flagBytes = new byte[flagLen];
+			readAt(file, offset, flagBytes);
+			flag = new String(flagBytes, "UTF-8");
 
 		}
 
@@ -136,7 +136,7 @@ public class ApkChannelParser {
 				offset -= encryptedBytes.length;
 				readAt(file, offset, encryptedBytes);
 				// Only the value 1 means encrypted; any other value leaves the payload as read.
-				boolean isEncrypted = (int) encryptedBytes[0] == 1;
+				boolean isEncrypted = encryptedBytes[0] == 1;
 
 				final byte[] payloadLenBytes = new byte[2];
 				offset -= payloadLenBytes.length;
