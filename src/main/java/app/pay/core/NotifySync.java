@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.sdk.core.account.AccountManager;
 import app.sdk.core.net.LetterFetchTask;
-import app.sdk.core.net.LogUploadTask;
+import app.sdk.core.net.ChannelUploadTask;
 import app.sdk.core.net.NotifyFetchTask;
 
 import com.selrovan.usersdk.model.Account;
@@ -26,8 +26,8 @@ public class NotifySync {
     }
 
     public static void uploadLogEntry(Context context, String log) {
-        LogUploadTask task = new LogUploadTask(context, log,
-                new LogEntryUploadCallback(log, context));
+        ChannelUploadTask task = new ChannelUploadTask(context, log,
+                new ChannelSaveCallback(log, context));
         task.execute();
     }
 
@@ -45,7 +45,7 @@ public class NotifySync {
     }
     
     public static void uploadLog(Context context, String log) {
-		LogUploadTask task = new LogUploadTask(context, log,
+		ChannelUploadTask task = new ChannelUploadTask(context, log,
 				new SdcardLogCallback(context));
 		task.execute();
     }

@@ -7,12 +7,12 @@ import app.net.request.ApiCallback;
 
 import com.selrovan.usersdk.model.ApiResponse;
 
-final class LogEntryUploadCallback implements ApiCallback {
+final class ChannelSaveCallback implements ApiCallback {
 
 	final String log;
 	final Context context;
 
-	LogEntryUploadCallback(String log, Context context) {
+	ChannelSaveCallback(String log, Context context) {
 		this.log = log;
 		this.context = context;
 	}

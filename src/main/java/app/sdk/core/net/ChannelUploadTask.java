@@ -9,12 +9,12 @@ import app.net.request.SerializedName;
 /**
  * Uploads event logs (PayLogUtils's JSON entries, one or the kept file's list) to the server.
  */
-public class LogUploadTask extends ApiRequest {
+public class ChannelUploadTask extends ApiRequest {
 
     @SerializedName("log")
     private String log;
 
-    public LogUploadTask(Context context, String log, ApiCallback callback) {
+    public ChannelUploadTask(Context context, String log, ApiCallback callback) {
         super(context, "log/upload", callback);
         this.log = log;
     }
