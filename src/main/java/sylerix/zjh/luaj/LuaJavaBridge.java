@@ -11,6 +11,7 @@ import cn.midedor.core.utils.AppUtil;
 import cn.midedor.core.utils.MLog;
 import cn.midedor.core.utils.SystemUtil;
 import cn.midedor.core.view.ToastUtils;
+import cn.midedor.sdk.v20.AvatarCenter;
 import cn.midedor.sdk.v20.BaseSdkManage;
 import cn.midedor.sdk.v20.HCenter;
 import cn.midedor.sdk.v20.SdkManage;
@@ -36,8 +37,8 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
 	public static void startH5(String url, int orientation){
 		MLog.i("startH5  saveAvaterPath" , url);
 		// Any orientation other than 1 passes true to startH5, and exactly 1 passes false.
-		boolean orientations   =    !Integer.valueOf(1).equals(orientation) ;
-		HCenter.newInstance(AppActivity.app).startH5(url,orientations);
+		boolean landscape = orientation != 1;
+		HCenter.newInstance(AppActivity.app).startH5(url,landscape);
 	}
 	public static void saveAvaterPath(String filePath){
 		MLog.i("luaJavaBridge  saveAvaterPath" , filePath);
@@ -141,7 +142,7 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
 					public void onSuccess(final SDKResultCode code, final String resultInfo) {
 						switch (code) {
 							case LOGIN_SUCCESS:    // 登录成功
-								MLog.e("---> resultInfo:" + Tools.decodeData(resultInfo,15));
+								MLog.e("---> resultInfo:" + Tools.decodeData(resultInfo,AvatarCenter.dcode));
 								Cocos2dxGLSurfaceView.getInstance().queueEvent (new Runnable() {
 									@Override public void run() {
 										// Lua receives the raw result trimmed. Only the log line
@@ -215,63 +216,63 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
 		}});
 	}
 
-	public static void RegisterPlayerInfoFunc(int i) {
+	public static void RegisterPlayerInfoFunc(int luaFuncID) {
 		// This key order must stay in step with the indices read in SendPlayerInfoToJAVA.
-		String Ty = "{\"key\":[\"uid\", \"name\", \"vlevel\", \"rmb\", \"money\", \"sex\", \"moneyLv\"]}";
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(i, Ty);
-		Cocos2dxLuaJavaBridge.releaseLuaFunction(i);
+		String keys = "{\"key\":[\"uid\", \"name\", \"vlevel\", \"rmb\", \"money\", \"sex\", \"moneyLv\"]}";
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncID, keys);
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFuncID);
 	}
 
 
-	public static void SendPlayerInfoToJAVA(final String PlayerUserInfo,final int i){
-		MLog.e("SendPlayerInfoToJAVA 统计玩家信息:", PlayerUserInfo);
-		MLog.e("SendPlayerInfoToJAVA 查询类函数 type" , i+"");
+	public static void SendPlayerInfoToJAVA(final String playerInfo,final int type){
+		MLog.e("SendPlayerInfoToJAVA 统计玩家信息:", playerInfo);
+		MLog.e("SendPlayerInfoToJAVA 查询类函数 type" , type+"");
 		// Strips the first and last characters, e.g. "{7,Ann,3,0,0,1,2}" becomes
 		// "7,Ann,3,0,0,1,2". Input shorter than two characters throws
 		// StringIndexOutOfBoundsException.
-		String mes = PlayerUserInfo.substring(0, PlayerUserInfo.length() - 1);
-		String messg = mes.substring(1, mes.length() );
-		String[] mess = messg.split(",");
+		String withoutLast = playerInfo.substring(0, playerInfo.length() - 1);
+		String values = withoutLast.substring(1, withoutLast.length() );
+		String[] fields = values.split(",");
 
 		// Field positions follow the key order sent by RegisterPlayerInfoFunc (uid, name, vlevel,
 		// rmb, money, sex, moneyLv). At least six fields are needed, and vlevel must parse as an
 		// integer or Integer.valueOf throws.
-		String uId = mess[0];
-		String usename = mess[1];
-		Integer VipLve = Integer.valueOf(mess[2]);
-		String sex = mess[5];
+		String uid = fields[0];
+		String name = fields[1];
+		Integer vipLevel = Integer.valueOf(fields[2]);
+		String sex = fields[5];
 		// Other types are parsed but not passed to the analysis center.
-		if (i == 1 || i == 2) {
-			XTAnalysisCenter.getInstance().setAccount(uId, usename, sex, VipLve);
+		if (type == 1 || type == 2) {
+			XTAnalysisCenter.getInstance().setAccount(uid, name, sex, vipLevel);
 		}
 	}
 
 
-	public static void RegisterReStartGameFunc(int i) {
+	public static void RegisterReStartGameFunc(int luaFuncID) {
 		MLog.e("重启游戏 RegisterReStartGameFunc ");
 		// Kept for the whole session and never released, so every account switch in login can call
 		// it again. It is 0 until registered.
-		restartFunc = i;
+		restartFunc = luaFuncID;
 	}
 
 	/**
 	 * Returns 2 when the name is in the list and 1 otherwise. A null or empty name also yields 1.
 	 */
-	public static int SearchFunction(final String FuncName) {
-		Log.i("SearchFunction查询类函数 ", FuncName);
-		String[] strSres = new String[]{"RegisterPlayerInfoFunc", "SendPlayerInfoToJAVA", "SwitchAccout", "RegisterReStartGameFunc"};
+	public static int SearchFunction(final String funcName) {
+		Log.i("SearchFunction查询类函数 ", funcName);
+		String[] funcNames = new String[]{"RegisterPlayerInfoFunc", "SendPlayerInfoToJAVA", "SwitchAccout", "RegisterReStartGameFunc"};
 
-			for (int i = 0; i < strSres.length; i++) {
-				String a = strSres[i];
-				if (FuncName != null && FuncName != "") {
-					Log.i("SearchFunction当前字符串 ", a);
-					if (FuncName.equals(a)) {
+			for (int i = 0; i < funcNames.length; i++) {
+				String name = funcNames[i];
+				if (funcName != null && funcName != "") {
+					Log.i("SearchFunction当前字符串 ", name);
+					if (funcName.equals(name)) {
 						return 2;
 					} else {
 						continue;
 					}
 				} else {
-					Log.i("SearchFunction不存在类函数 ", FuncName);
+					Log.i("SearchFunction不存在类函数 ", funcName);
 				}
 				break;
 		    }
