@@ -1,6 +1,7 @@
 package cn.midedor.sdk.v20;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import cn.midedor.core.utils.AppUtil;
 import cn.midedor.core.utils.MLog;
@@ -63,7 +64,7 @@ public class SdkManage extends BaseSdkManage {
         mCpInfo.appKey = AppUtil.getMetaDataForName("APP_KEY");
         mCpInfo.privateKey = AppUtil.getMetaDataForName("PRIVATE_KEY");
         mCpInfo.publicKey = AppUtil.getMetaDataForName("PUBLIC_KEY");
-        mCpInfo.orientation = 6;
+        mCpInfo.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     @Override
