@@ -36,7 +36,7 @@ public class OtherPayStrategy extends BasePayStrategy {
         payParams.waresName=mPayParams.getTradeName();//道具名称
         payParams.cpPrivateInfo=mPayParams.getQn();//支付私有信息
         payParams.notifyUrl=prePayInfo.getNotifyurl();//通知地址
-        // Each SDK outcome maps to one SDKResultCode; on failure the SDK code i and errorInfo are
+        // Each SDK outcome maps to one SDKResultCode; on failure the SDK's code and errorInfo are
         // only logged, and the caller gets a fixed message.
         YYHSDKAPI.startPay(mContext, payParams, new PayResultCallback() {
             @Override
@@ -52,8 +52,8 @@ public class OtherPayStrategy extends BasePayStrategy {
             }
 
             @Override
-            public void onPayFailed(int i, String errorInfo) {
-                MLog.e("\u652f\u4ed8\u5931\u8d25 -> " + i + " - " + errorInfo);
+            public void onPayFailed(int code, String errorInfo) {
+                MLog.e("\u652f\u4ed8\u5931\u8d25 -> " + code + " - " + errorInfo);
                 mCallBack.onCallBack("\u652f\u4ed8\u5931\u8d25 ",SDKResultCode.COMMON_PAY_ERR);
             }
         });
