@@ -14,14 +14,14 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, String> {
 
     private static String TAG = NetworkAsyncTask.class.getSimpleName();
     private BaseParams params;
-    private Map<String, String> headers;
+    private Map<String, String> requestParams;
     private NetworkAsyncTaskCallBack callBack;
     private HttpType httpType = HttpType.POST;
     private NetworkClientType clientType = NetworkClientType.HttpUrlConnection;
 
-    public NetworkAsyncTask(BaseParams params, Map<String, String> headers, NetworkAsyncTaskCallBack callBack) {
+    public NetworkAsyncTask(BaseParams params, Map<String, String> requestParams, NetworkAsyncTaskCallBack callBack) {
         this.params = params;
-        this.headers = headers;
+        this.requestParams = requestParams;
         this.callBack = callBack;
     }
 
@@ -45,15 +45,15 @@ public class NetworkAsyncTask extends AsyncTask<String, Integer, String> {
             switch (httpType) {
                 case POST:
                     Log.d(TAG, "doInBackground type:POST");
-                    value = requestClient.postForm(url[0], headers);
+                    value = requestClient.postForm(url[0], requestParams);
                     break;
                 case GET:
                     Log.d(TAG, "doInBackground type:GET");
-                    value = requestClient.get(url[0], headers);
+                    value = requestClient.get(url[0], requestParams);
                     break;
                 default:
                     Log.d(TAG, "doInBackground type:POST default");
-                    value = requestClient.postForm(url[0], headers);
+                    value = requestClient.postForm(url[0], requestParams);
                     break;
             }
             return value;

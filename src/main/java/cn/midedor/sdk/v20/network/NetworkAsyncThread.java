@@ -13,14 +13,14 @@ public class NetworkAsyncThread {
 
     private static String TAG=NetworkAsyncThread.class.getSimpleName();
     private BaseParams params;
-    private Map<String, String> headers;
+    private Map<String, String> requestParams;
     private CallBack callBack;
     private HttpType httpType = HttpType.POST;
     private NetworkClientType clientType = NetworkClientType.HttpUrlConnection;
 
-    public NetworkAsyncThread(BaseParams params, Map<String, String> headers, CallBack callBack) {
+    public NetworkAsyncThread(BaseParams params, Map<String, String> requestParams, CallBack callBack) {
         this.params = params;
-        this.headers = headers;
+        this.requestParams = requestParams;
         this.callBack = callBack;
     }
 
@@ -30,7 +30,7 @@ public class NetworkAsyncThread {
         void onFailure();
     }
 
-    private void onStart2(){
+    private void onStart(){
         callBack.onStart();
     }
 
@@ -56,15 +56,15 @@ public class NetworkAsyncThread {
             switch (httpType) {
                 case POST:
                     Log.d(TAG, "---> doInBackground type:POST");
-                    value =  requestClient.postForm(url[0],headers);
+                    value =  requestClient.postForm(url[0],requestParams);
                     break;
                 case GET:
                     Log.d(TAG, "---> doInBackground type:GET");
-                    value = requestClient.get(url[0],headers);
+                    value = requestClient.get(url[0],requestParams);
                     break;
                 default:
                     Log.d(TAG, "---> doInBackground type:POST default");
-                    value =  requestClient.postForm(url[0],headers);
+                    value =  requestClient.postForm(url[0],requestParams);
                     break;
             }
             return value;
@@ -79,7 +79,7 @@ public class NetworkAsyncThread {
         params.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onStart2();
+                onStart();
             }
         });
         new Thread(new Runnable() {

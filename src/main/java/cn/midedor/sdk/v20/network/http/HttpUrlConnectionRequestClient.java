@@ -34,10 +34,10 @@ public class HttpUrlConnectionRequestClient implements RequestClient {
     }
 
     @Override
-    public String postForm(String url, Map<String, String> headers)
+    public String postForm(String url, Map<String, String> params)
             throws Exception {
-        String params = buildQuery(headers);
-        return send(HttpType.POST, url, params);
+        String query = buildQuery(params);
+        return send(HttpType.POST, url, query);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class HttpUrlConnectionRequestClient implements RequestClient {
     }
 
     @Override
-    public String get(String url, Map<String, String> headers) throws Exception {
-        String query = buildQuery(headers);
-        url = url + "" + query;
+    public String get(String url, Map<String, String> params) throws Exception {
+        String query = buildQuery(params);
+        url = url + query;
         return send(HttpType.GET, url, null);
     }
 

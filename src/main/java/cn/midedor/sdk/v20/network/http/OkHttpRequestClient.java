@@ -14,14 +14,14 @@ import okhttp3.Response;
 
 public class OkHttpRequestClient implements RequestClient {
     @Override
-    public String postForm(String url, Map<String, String> headers) {
+    public String postForm(String url, Map<String, String> params) {
 
         MLog.i("OkHttpClientImpl", "httpSend POST 发送数据 url:" + url);
 
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
-        for (String key : headers.keySet()) {
-            formBodyBuilder.add(key, headers.get(key));
+        for (String key : params.keySet()) {
+            formBodyBuilder.add(key, params.get(key));
         }
 
         FormBody formBody = formBodyBuilder.build();
@@ -43,22 +43,19 @@ public class OkHttpRequestClient implements RequestClient {
     }
 
     @Override
-    public String get(String url, Map<String, String> headers) throws Exception {
+    public String get(String url, Map<String, String> params) throws Exception {
 
-        Request request;
-
-        String query = ParamUtils.buildQueryString(headers);
+        String query = ParamUtils.buildQueryString(params);
         url = url + "&" + query;
         Response response = null;
         OkHttpClient okHttpClient = new OkHttpClient();
 
         // 请求
-        request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(url).build();
         try {
             response = okHttpClient.newCall(request).execute();
             if (response.code() == 200) {
-                String result = response.body().string();
-                return result;
+                return response.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();
