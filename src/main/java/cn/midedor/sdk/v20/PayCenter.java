@@ -78,13 +78,13 @@ public class PayCenter {
 	private void startPayment(String prepayInfo) {
 		//保存订单号，支付结束后用于通知交付
 		try{
-			JSONObject tempObj = new JSONObject(prepayInfo);
+			JSONObject prepay = new JSONObject(prepayInfo);
 			String invoice = "";
-			if(tempObj.has("orderId")){
-				invoice = tempObj.getString("orderId");
+			if(prepay.has("orderId")){
+				invoice = prepay.getString("orderId");
 			}else{
-				if(tempObj.has("invoice")){
-					invoice = tempObj.getString("invoice");
+				if(prepay.has("invoice")){
+					invoice = prepay.getString("invoice");
 				}
 			}
 			if(!TextUtils.isEmpty(invoice)){
@@ -261,7 +261,7 @@ public class PayCenter {
 			return;
 		}
 		//处理 respCode 形式的结果
-		String respCode = data.getExtras().getString("respCode");
+		String respCode = bundle.getString("respCode");
 		if ("00".equals(respCode)) {
 			// 支付成功处理
 			notifyResult(SDKResultCode.COMMON_PAY_OK);
@@ -282,15 +282,8 @@ public class PayCenter {
 
 	public void toPay(Class<? extends BasePayStrategy> strategyClass, OnInfoRequestListener infoRequestListener, OnResultListener resultListener) {
 		this.strategyClass = strategyClass;
-		if (infoRequestListener == null)
-			infoListener = null;
-		else
-			infoListener = infoRequestListener;
-
-		if (resultListener == null)
-			this.resultListener = null;
-		else
-			this.resultListener = resultListener;
+		infoListener = infoRequestListener;
+		this.resultListener = resultListener;
 
 		if (payParams == null) {
 			Log.e(tag, "---> 请正确设置支付参数 PayParams");
