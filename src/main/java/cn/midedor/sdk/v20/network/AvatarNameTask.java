@@ -50,8 +50,8 @@ public class AvatarNameTask extends AsyncTask<String, Integer, String> {
                         String data = jo.getString("data");
                         JSONObject userObj = new JSONObject(data);
                         if (userObj.has("name")) {
-                            String rtName = userObj.getString("name");
-                            callBack.onSuccess(rtName);
+                            String avatarName = userObj.getString("name");
+                            callBack.onSuccess(avatarName);
                             return;
                         }
                     }
