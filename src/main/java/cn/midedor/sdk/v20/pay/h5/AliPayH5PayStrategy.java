@@ -24,11 +24,11 @@ public class AliPayH5PayStrategy extends BasePayStrategy {
 
     @Override
     public void doPay() {
-        MLog.i("OtherPayStrategy", "AliPayH5PayStrategy \u652f\u4ed8 :" + mPrePayInfo);
+        MLog.i("OtherPayStrategy", "AliPayH5PayStrategy 支付 :" + mPrePayInfo);
         // mPrePayInfo must be JSON matching PreInfo; url, orderQuery, orderId and referer all come
         // from it.
         PreInfo preInfo = JSON.parseObject(mPrePayInfo, PreInfo.class);
-        MLog.i("OtherPayStrategy", "AliPayH5PayStrategy \u652f\u4ed8 url :" + preInfo.getUrl());
+        MLog.i("OtherPayStrategy", "AliPayH5PayStrategy 支付 url :" + preInfo.getUrl());
         // mCallBack always receives null as its info; only the result code tells the caller the
         // outcome.
         WebPayLauncher
@@ -49,26 +49,26 @@ public class AliPayH5PayStrategy extends BasePayStrategy {
                             // "00" maps to COMMON_PAY_OK and "01" to COMMON_USER_CANCEL_ERR; "02",
                             // "03" and every other code map to COMMON_PAY_ERR.
                             if (code.equals("00")) {
-                                orderStatus.append("\u4ea4\u6613\u72b6\u6001:\u6210\u529f");
+                                orderStatus.append("交易状态:成功");
                                 mCallBack.onCallBack(null, SDKResultCode.COMMON_PAY_OK);
                             } else if (code.equals("01")) {
-                                orderStatus.append("\u4ea4\u6613\u72b6\u6001:\u53d6\u6d88");
+                                orderStatus.append("交易状态:取消");
                                 mCallBack.onCallBack(null, SDKResultCode.COMMON_USER_CANCEL_ERR);
                             } else if (code.equals("02")) {
                                 // The error code and message only go into the log text, not to the
                                 // caller.
                                 orderStatus
-                                        .append("\u4ea4\u6613\u72b6\u6001:\u5931\u8d25")
+                                        .append("交易状态:失败")
                                         .append("\n")
-                                        .append("\u9519\u8bef\u7801:")
+                                        .append("错误码:")
                                         .append(code)
-                                        .append("\u539f\u56e0:" + msg);
+                                        .append("原因:" + msg);
                                 mCallBack.onCallBack(null, SDKResultCode.COMMON_PAY_ERR);
                             } else if (code.equals("03")) {
                                 orderStatus
-                                        .append("\u4ea4\u6613\u72b6\u6001:\u672a\u77e5")
+                                        .append("交易状态:未知")
                                         .append("\n")
-                                        .append("\u539f\u56e0:" + msg);
+                                        .append("原因:" + msg);
                                 mCallBack.onCallBack(null, SDKResultCode.COMMON_PAY_ERR);
                             } else {
                                 // Codes outside "00" to "03" are logged raw as respCode and

@@ -24,11 +24,11 @@ public class WeChatH5PayStrategy extends BasePayStrategy {
 
     @Override
     public void doPay() {
-        MLog.i("OtherPayStrategy", "WeChatH5PayStrategy \u652f\u4ed8 :" + mPrePayInfo);
+        MLog.i("OtherPayStrategy", "WeChatH5PayStrategy 支付 :" + mPrePayInfo);
         // mPrePayInfo must be JSON matching PreInfo; this flow uses the Mweb_url field as the page
         // to open, not url.
         PreInfo preInfo = JSON.parseObject(mPrePayInfo, PreInfo.class);
-        MLog.i("OtherPayStrategy", "WeChatH5PayStrategy \u652f\u4ed8 Mweb_url :" + preInfo.getMweb_url());
+        MLog.i("OtherPayStrategy", "WeChatH5PayStrategy 支付 Mweb_url :" + preInfo.getMweb_url());
         // mCallBack always receives null as its info; only the result code tells the caller the
         // outcome.
         WebPayLauncher
@@ -49,26 +49,26 @@ public class WeChatH5PayStrategy extends BasePayStrategy {
                             // The constant-first equals lets a null code fall through to the else
                             // branch and become COMMON_PAY_ERR instead of throwing.
                             if ("00".equals(code)) {
-                                orderStatus.append("\u4ea4\u6613\u72b6\u6001:\u6210\u529f");
+                                orderStatus.append("交易状态:成功");
                                 mCallBack.onCallBack(null,SDKResultCode.COMMON_PAY_OK);
                             } else if ("01".equals(code)) {
-                                orderStatus.append("\u4ea4\u6613\u72b6\u6001:\u53d6\u6d88");
+                                orderStatus.append("交易状态:取消");
                                 mCallBack.onCallBack(null,SDKResultCode.COMMON_USER_CANCEL_ERR);
                             } else if ("02".equals(code)) {
                                 // "02" and "03" both map to COMMON_PAY_ERR; they differ only in
                                 // the text written to the log.
                                 orderStatus
-                                        .append("\u4ea4\u6613\u72b6\u6001:\u5931\u8d25")
+                                        .append("交易状态:失败")
                                         .append("\n")
-                                        .append("\u9519\u8bef\u7801:")
+                                        .append("错误码:")
                                         .append(code)
-                                        .append("\u539f\u56e0:" + msg);
+                                        .append("原因:" + msg);
                                 mCallBack.onCallBack(null,SDKResultCode.COMMON_PAY_ERR);
                             } else if ("03".equals(code)) {
                                 orderStatus
-                                        .append("\u4ea4\u6613\u72b6\u6001:\u672a\u77e5")
+                                        .append("交易状态:未知")
                                         .append("\n")
-                                        .append("\u539f\u56e0:" + msg);
+                                        .append("原因:" + msg);
                                 mCallBack.onCallBack(null,SDKResultCode.COMMON_PAY_ERR);
                             } else {
                                 // Codes outside "00" to "03" are logged raw as respCode and

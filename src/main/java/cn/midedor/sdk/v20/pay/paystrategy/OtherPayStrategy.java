@@ -23,7 +23,7 @@ public class OtherPayStrategy extends BasePayStrategy {
 
     @Override
     public void doPay() {
-        MLog.e("OtherPayStrategy", "OtherPayStrategy \u8054\u8fd0 \u652f\u4ed8 :" + mPrePayInfo);
+        MLog.e("OtherPayStrategy", "OtherPayStrategy 联运 支付 :" + mPrePayInfo);
         OtherPayPrePayInfo prePayInfo = JSON.parseObject(mPrePayInfo, OtherPayPrePayInfo.class);
         com.yyh.sdk.PayParams payParams=new com.yyh.sdk.PayParams();
         // The WARES_ID meta-data must hold an integer string; Integer.valueOf throws
@@ -41,20 +41,20 @@ public class OtherPayStrategy extends BasePayStrategy {
         YYHSDKAPI.startPay(mContext, payParams, new PayResultCallback() {
             @Override
             public void onPaySuccess() {
-                MLog.d("\u652f\u4ed8\u6210\u529f ");
-                mCallBack.onCallBack("\u652f\u4ed8\u6210\u529f ",SDKResultCode.COMMON_PAY_OK);
+                MLog.d("支付成功 ");
+                mCallBack.onCallBack("支付成功 ",SDKResultCode.COMMON_PAY_OK);
             }
 
             @Override
             public void onPayCanceled() {
-                MLog.d("\u652f\u4ed8\u53d6\u6d88");
-                mCallBack.onCallBack("\u652f\u4ed8\u53d6\u6d88 ",SDKResultCode.COMMON_USER_CANCEL_ERR);
+                MLog.d("支付取消");
+                mCallBack.onCallBack("支付取消 ",SDKResultCode.COMMON_USER_CANCEL_ERR);
             }
 
             @Override
             public void onPayFailed(int code, String errorInfo) {
-                MLog.e("\u652f\u4ed8\u5931\u8d25 -> " + code + " - " + errorInfo);
-                mCallBack.onCallBack("\u652f\u4ed8\u5931\u8d25 ",SDKResultCode.COMMON_PAY_ERR);
+                MLog.e("支付失败 -> " + code + " - " + errorInfo);
+                mCallBack.onCallBack("支付失败 ",SDKResultCode.COMMON_PAY_ERR);
             }
         });
     }
