@@ -24,9 +24,9 @@ public class InvoiceNotifier {
 		jsonObject.put("notifyTime", System.currentTimeMillis());
 		jsonObject.put("channelId", AppUtil.getChannelID());
 
-		Map<String, String> param = new HashMap<>();
-		param.put("param", jsonObject.toString());
-		param.put("sign", "");
+		Map<String, String> params = new HashMap<>();
+		params.put("param", jsonObject.toString());
+		params.put("sign", "");
 		NetworkAsyncTask.NetworkAsyncTaskCallBack asyncTaskCallBack = new NetworkAsyncTask.NetworkAsyncTaskCallBack() {
 
 			@Override
@@ -35,10 +35,10 @@ public class InvoiceNotifier {
 			}
 
 			@Override
-			public void onSuccess(String json) {
+			public void onSuccess(String result) {
 				//清空已保存的订单号
 				PreferenceUtils.setPrefString("invoice", "");
-				if ("ok".equalsIgnoreCase(json.trim())) {
+				if ("ok".equalsIgnoreCase(result.trim())) {
 					MLog.e("---> notifyDeliver 交付成功");
 				} else {
 					MLog.e("---> notifyDeliver 交付失败，请联系游戏客服");
@@ -52,7 +52,7 @@ public class InvoiceNotifier {
 		};
 		String url = AppUtil.getMetaDataForName("MIDEDOR_PAY_SERVICE_HOST");
 		url += "/service/paySwitch/";
-		NetworkAsyncTask asyncTask = new NetworkAsyncTask(null, param, asyncTaskCallBack);
+		NetworkAsyncTask asyncTask = new NetworkAsyncTask(null, params, asyncTaskCallBack);
 		asyncTask.execute(url);
 	}
 
