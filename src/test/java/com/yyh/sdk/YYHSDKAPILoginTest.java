@@ -177,7 +177,7 @@ public class YYHSDKAPILoginTest {
         }
         assertNotNull("history popup", list);
         View row = list.getAdapter().getView(0, null, list);
-        TextView name = (TextView) row.findViewById(ResourceUtil.getId(window, "yyh_text_history_username"));
+        TextView name = row.findViewById(ResourceUtil.getId(window, "yyh_text_history_username"));
         assertEquals("player01", name.getText().toString());
         name.performClick();
         assertEquals("player01", ((EditText) view("yyh_edit_login_username")).getText().toString());

@@ -225,33 +225,33 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        avatarView = (CircleImageView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_image_center_portrait"));
-        nicknameView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_nickname"));
-        usernameView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_username"));
-        balanceView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_balance"));
-        TextView rechargeView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_recharge"));
-        ViewGroup billLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_bill"));
-        ViewGroup couponLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_coupon"));
-        ViewGroup messageLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_message"));
-        ViewGroup forumLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_forum"));
-        ViewGroup giftLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_gift"));
-        modifyPhoneLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_modify_phone"));
-        phoneLabelView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone"));
-        phoneNumberView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone_number"));
-        passwordLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_password"));
-        passwordView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_password"));
-        ViewGroup authLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_auth"));
-        authStatusView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_auth_status"));
-        switchAccountLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_switch_account"));
-        installMarketLayout = (ViewGroup) findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_install_market"));
-        ViewGroup faqLayout = (ViewGroup) findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_faq"));
-        ViewGroup contactUsLayout = (ViewGroup) findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_contact_us"));
-        TextView logoutView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_logout"));
+        avatarView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_image_center_portrait"));
+        nicknameView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_nickname"));
+        usernameView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_username"));
+        balanceView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_balance"));
+        TextView rechargeView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_recharge"));
+        ViewGroup billLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_bill"));
+        ViewGroup couponLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_coupon"));
+        ViewGroup messageLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_message"));
+        ViewGroup forumLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_forum"));
+        ViewGroup giftLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_gift"));
+        modifyPhoneLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_modify_phone"));
+        phoneLabelView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone"));
+        phoneNumberView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone_number"));
+        passwordLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_password"));
+        passwordView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_password"));
+        ViewGroup authLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_auth"));
+        authStatusView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_auth_status"));
+        switchAccountLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_switch_account"));
+        installMarketLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_install_market"));
+        ViewGroup faqLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_faq"));
+        ViewGroup contactUsLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_contact_us"));
+        TextView logoutView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_logout"));
 
         messageDotView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_view_center_message_dot"));
-        messageTipsView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_message_tips"));
+        messageTipsView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_message_tips"));
 
-        couponTipsView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_coupon_tips"));
+        couponTipsView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_coupon_tips"));
 
 
         avatarView.setOnClickListener(this);

@@ -204,9 +204,9 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 				int topCheckedId = chargeTopGroup.getCheckedRadioButtonId();
 				int bottomCheckedId = chargeBottomGroup.getCheckedRadioButtonId();
 				if (topCheckedId != View.NO_ID) {
-					checkedView = (RadioButton) chargeTopGroup.findViewById(topCheckedId);
+					checkedView = chargeTopGroup.findViewById(topCheckedId);
 				} else if (bottomCheckedId != View.NO_ID) {
-					checkedView = (RadioButton) chargeBottomGroup.findViewById(bottomCheckedId);
+					checkedView = chargeBottomGroup.findViewById(bottomCheckedId);
 				} else {
 					return amount;
 				}
@@ -222,17 +222,17 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 	private void initViews() {
 		// The default preset is checked before any group listener is attached, so no listener runs
 		// while customAmountEdit is still unassigned.
-		chargeTopGroup = (RadioGroup) findViewById(ResourceUtil.getId(this, "yyh_radioGroup_charge_top"));
-		chargeBottomGroup = (RadioGroup) findViewById(ResourceUtil.getId(this, "yyh_radioGroup_charge_bottom"));
+		chargeTopGroup = findViewById(ResourceUtil.getId(this, "yyh_radioGroup_charge_top"));
+		chargeBottomGroup = findViewById(ResourceUtil.getId(this, "yyh_radioGroup_charge_bottom"));
 		((RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radioButton_charge_default"))).setChecked(true);
-		customAmountEdit = (EditText) findViewById(ResourceUtil.getId(this, "yyh_edit_charge_custom"));
+		customAmountEdit = findViewById(ResourceUtil.getId(this, "yyh_edit_charge_custom"));
 		// Five digits caps the text at 99999, which parses into an int. The 10000 limit is checked
 		// in onClick.
 		InputFilter.LengthFilter filter = new InputFilter.LengthFilter(5); // 限制长度5以内
 		customAmountEdit.setFilters(new InputFilter[] { filter });
 
-		wechatCheckBox = (CheckBox) findViewById(ResourceUtil.getId(this, "yyh_checkbox_charge_wechat"));
-		alipayCheckBox = (CheckBox) findViewById(ResourceUtil.getId(this, "yyh_checkbox_charge_alipay"));
+		wechatCheckBox = findViewById(ResourceUtil.getId(this, "yyh_checkbox_charge_wechat"));
+		alipayCheckBox = findViewById(ResourceUtil.getId(this, "yyh_checkbox_charge_alipay"));
 		// WeChat is the default channel. onClick keeps the two checkboxes mutually exclusive.
 		wechatCheckBox.setChecked(true);
 

@@ -103,8 +103,8 @@ public class YYHGiftActivity extends BaseActivity implements GiftAdapter.GiftAct
 				finish();
 			}
 		});
-		giftListView = (ListView) findViewById(ResourceUtil.getId(YYHGiftActivity.this, "yyh_list_gift_content"));
-		emptyView = (ViewGroup) findViewById(ResourceUtil.getId(YYHGiftActivity.this, "yyh_layout_gift_empty"));
+		giftListView = findViewById(ResourceUtil.getId(YYHGiftActivity.this, "yyh_list_gift_content"));
+		emptyView = findViewById(ResourceUtil.getId(YYHGiftActivity.this, "yyh_layout_gift_empty"));
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		// User11.. 欢迎回来
 		String hintText = String.format( "%1$s\n欢迎回来", userName );
 		View toastView = LayoutInflater.from( context ).inflate( ResourceUtil.getLayoutId( this, "yyh_dialog_progress" ), null );
-		TextView contentText = (TextView) toastView.findViewById( ResourceUtil.getId( this, "yyh_text_dialog_progress" ) );
+		TextView contentText = toastView.findViewById( ResourceUtil.getId( this, "yyh_text_dialog_progress" ) );
 		contentText.setText( hintText );
 		Toast toast = new Toast( context );
 		toast.setDuration( Toast.LENGTH_LONG );

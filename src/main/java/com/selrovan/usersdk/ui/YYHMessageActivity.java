@@ -64,12 +64,12 @@ public class YYHMessageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        RadioGroup tabs = (RadioGroup) findViewById(ResourceUtil.getId(this, "yyh_radiogroup_message"));
-        notifyRadio = (RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radio_message_notify"));
-        letterRadio = (RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radio_message_letter"));
+        RadioGroup tabs = findViewById(ResourceUtil.getId(this, "yyh_radiogroup_message"));
+        notifyRadio = findViewById(ResourceUtil.getId(this, "yyh_radio_message_notify"));
+        letterRadio = findViewById(ResourceUtil.getId(this, "yyh_radio_message_letter"));
         notifyDot = findViewById(ResourceUtil.getId(this, "yyh_notify_unread_dot"));
         letterDot = findViewById(ResourceUtil.getId(this, "yyh_letter_unread_dot"));
-        viewPager = (ViewPager) findViewById(ResourceUtil.getId(this, "yyh_viewpager_message"));
+        viewPager = findViewById(ResourceUtil.getId(this, "yyh_viewpager_message"));
 
         findViewById(ResourceUtil.getId(this, "yyh_layout_back")).setOnClickListener(new View.OnClickListener() {
             @Override

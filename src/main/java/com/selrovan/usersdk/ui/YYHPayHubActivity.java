@@ -181,9 +181,9 @@ public class YYHPayHubActivity extends Activity {
     }
 
     private void showOrderInfo() {
-        TextView txtWaresName = (TextView) findViewById(ResourceUtil.getId(this, "yyh_text_payHub_wares_name"));
-        TextView txtWaresPrice = (TextView) findViewById(ResourceUtil.getId(this, "yyh_text_payHub_wares_price"));
-        TextView txtWaresPayable = (TextView) findViewById(ResourceUtil.getId(this, "yyh_text_payHub_wares_payable"));
+        TextView txtWaresName = findViewById(ResourceUtil.getId(this, "yyh_text_payHub_wares_name"));
+        TextView txtWaresPrice = findViewById(ResourceUtil.getId(this, "yyh_text_payHub_wares_price"));
+        TextView txtWaresPayable = findViewById(ResourceUtil.getId(this, "yyh_text_payHub_wares_payable"));
 
         txtWaresName.setText(orderInfo.waresName);
         txtWaresPrice.setText("¥" + BigDecimal.valueOf(orderInfo.price).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_EVEN).toString());
@@ -191,8 +191,8 @@ public class YYHPayHubActivity extends Activity {
     }
 
     private void loadBeanBalance(final String userName) {
-        final TextView txtBeanCount = (TextView) findViewById(ResourceUtil.getId(this, "yyh_text_payHub_bean_count"));
-        TextView txtBeanCharge = (TextView) findViewById(ResourceUtil.getId(this, "yyh_text_payHub_bean_charge"));
+        final TextView txtBeanCount = findViewById(ResourceUtil.getId(this, "yyh_text_payHub_bean_count"));
+        TextView txtBeanCharge = findViewById(ResourceUtil.getId(this, "yyh_text_payHub_bean_charge"));
         txtBeanCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,8 +228,8 @@ public class YYHPayHubActivity extends Activity {
     }
 
     private void initPayTypes() {
-        TextView txtServerCenter = (TextView) findViewById(ResourceUtil.getId(this, "yyh_text_payHub_server_center"));
-        LinearLayout layoutPayTypes = (LinearLayout) findViewById(ResourceUtil.getId(this, "yyh_linear_payHub_pay_type_layout"));
+        TextView txtServerCenter = findViewById(ResourceUtil.getId(this, "yyh_text_payHub_server_center"));
+        LinearLayout layoutPayTypes = findViewById(ResourceUtil.getId(this, "yyh_linear_payHub_pay_type_layout"));
         layoutPayTypes.removeAllViews();
 
         txtServerCenter.setOnClickListener(new View.OnClickListener() {

@@ -62,10 +62,10 @@ public class YYHRecordActivity extends BaseActivity implements RecordFragmentFac
     }
 
     private void initViews() {
-        RadioGroup tabs = (RadioGroup) findViewById(ResourceUtil.getId(this, "yyh_radiogroup_record"));
-        incomeRadio = (RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radio_record_in"));
-        paymentRadio = (RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radio_record_out"));
-        viewPager = (ViewPager) findViewById(ResourceUtil.getId(this, "yyh_viewpager_record"));
+        RadioGroup tabs = findViewById(ResourceUtil.getId(this, "yyh_radiogroup_record"));
+        incomeRadio = findViewById(ResourceUtil.getId(this, "yyh_radio_record_in"));
+        paymentRadio = findViewById(ResourceUtil.getId(this, "yyh_radio_record_out"));
+        viewPager = findViewById(ResourceUtil.getId(this, "yyh_viewpager_record"));
 
         findViewById(ResourceUtil.getId(this, "yyh_layout_back")).setOnClickListener(new View.OnClickListener() {
 

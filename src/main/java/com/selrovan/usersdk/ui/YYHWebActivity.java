@@ -50,7 +50,7 @@ public class YYHWebActivity extends BaseActivity {
 		super.onCreate( savedInstanceState );
 		setContentView( ResourceUtil.getLayoutId( this, "yyh_activity_webview" ) );
 		String title = getIntent().getStringExtra( EXTRA_TITLE );
-		TextView titleView = (TextView) findViewById( ResourceUtil.getId( this, "yyh_text_webview_activity_title" ) );
+		TextView titleView = findViewById( ResourceUtil.getId( this, "yyh_text_webview_activity_title" ) );
 		titleView.setText( !TextUtils.isEmpty( title ) ? title
 				: getString( ResourceUtil.getStringId( this, "yyh_title_webview_default" ) ) );
 		findViewById( ResourceUtil.getId( this, "yyh_layout_back" ) ).setOnClickListener( new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class YYHWebActivity extends BaseActivity {
 				finish();
 			}
 		} );
-		WebView webView = (WebView) findViewById( ResourceUtil.getId( this, "yyh_webview_activity_content" ) );
+		WebView webView = findViewById( ResourceUtil.getId( this, "yyh_webview_activity_content" ) );
 		webView.getSettings().setJavaScriptEnabled( true );
 		webView.setWebViewClient( new WebViewClient() );
 		webView.loadUrl( getIntent().getStringExtra( EXTRA_URL ) );

@@ -52,7 +52,7 @@ public class CaptchaEditText extends LinearLayout implements View.OnClickListene
     public CaptchaEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "yyh_widget_captcha_edit"), this, true);
-        sendButton = (TextView) findViewById(ResourceUtil.getId(context, "yyh_btn_get_captcha"));
+        sendButton = findViewById(ResourceUtil.getId(context, "yyh_btn_get_captcha"));
         sendButton.setOnClickListener(this);
         countDown = new CountDownTimer(60000, 1000) {
             @Override

@@ -82,7 +82,7 @@ public class FloatingToolbar {
 
         rootView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "yyh_widget_toolbar"), null);
         rootView.setBackgroundColor(0);
-        container = (FrameLayout) rootView.findViewById(ResourceUtil.getId(activity, "yyh_layout_widget_toolbar"));
+        container = rootView.findViewById(ResourceUtil.getId(activity, "yyh_layout_widget_toolbar"));
         unreadDot = rootView.findViewById(ResourceUtil.getId(activity, "yyh_view_dot_widget_toolbar"));
 
         this.idleHandler = new IdleHandler(this);

@@ -26,9 +26,9 @@ public class PayTypeItemView extends FrameLayout {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(ResourceUtil.getLayoutId(context, "yyh_pay_type_item"), this, true);
-        iconView = (ImageView) view.findViewById(ResourceUtil.getId(context, "yyh_image_payTypeItem_icon"));
-        titleView = (TextView) view.findViewById(ResourceUtil.getId(context, "yyh_text_payTypeItem_title"));
-        contentView = (ViewGroup) view.findViewById(ResourceUtil.getId(context, "yyh_linear_payTypeItem_content"));
+        iconView = view.findViewById(ResourceUtil.getId(context, "yyh_image_payTypeItem_icon"));
+        titleView = view.findViewById(ResourceUtil.getId(context, "yyh_text_payTypeItem_title"));
+        contentView = view.findViewById(ResourceUtil.getId(context, "yyh_linear_payTypeItem_content"));
     }
 
     public void setIcon(int icon) {

@@ -25,7 +25,7 @@ public class VoiceCaptchaView extends LinearLayout implements CaptchaEditText.Se
     public VoiceCaptchaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "yyh_widget_voice_captcha"), this, true);
-        voiceText = (TextView) findViewById(ResourceUtil.getId(context, "yyh_text_voiceCaptcha"));
+        voiceText = findViewById(ResourceUtil.getId(context, "yyh_text_voiceCaptcha"));
         voiceText.setOnClickListener(this);
     }
 
