@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -53,7 +55,7 @@ public class FloatingToolbar {
     SlideHandler slideHandler;
 
     boolean idleTiming = false;
-    int idleSeconds = 0;;
+    int idleSeconds = 0;
 
     int pressRawX;
     int pressRawY;
@@ -76,12 +78,14 @@ public class FloatingToolbar {
         collapsedHeight = ToastUtil.dpToPx(activity, 30);
         screenWidth = ActivityUtil.getScreenWidth(activity);
         int screenHeight = ActivityUtil.getScreenHeight(activity);
-        windowManager = (WindowManager) activity.getSystemService("window");
-        layoutParams = new WindowManager.LayoutParams(expandedWidth, expandedHeight, 0, (screenHeight - expandedHeight) / 5 * 4, 1003, 40, 1);
+        windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        layoutParams = new WindowManager.LayoutParams(expandedWidth, expandedHeight, 0, (screenHeight - expandedHeight) / 5 * 4,
+                WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
         layoutParams.gravity = Gravity.START | Gravity.TOP;
 
         rootView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "yyh_widget_toolbar"), null);
-        rootView.setBackgroundColor(0);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         container = rootView.findViewById(ResourceUtil.getId(activity, "yyh_layout_widget_toolbar"));
         unreadDot = rootView.findViewById(ResourceUtil.getId(activity, "yyh_view_dot_widget_toolbar"));
 
@@ -159,7 +163,7 @@ public class FloatingToolbar {
                 layoutParams.x = 0;
                 container.setBackgroundResource(ResourceUtil.getDrawableId(container.getContext(), "yyh_toolbar_small_left"));
             } else {
-                layoutParams.x = screenWidth - layoutParams.width - 0;
+                layoutParams.x = screenWidth - layoutParams.width;
                 container.setBackgroundResource(ResourceUtil.getDrawableId(container.getContext(), "yyh_toolbar_small_right"));
             }
             unreadDot.setVisibility(this.hasUnread ? View.VISIBLE : View.GONE);
@@ -253,7 +257,7 @@ public class FloatingToolbar {
                             if (right >= 1) {
                                 widget.slideRightThread.run();
                             } else if (right < 0) {
-                                widget.layoutParams.x += (right - 0);
+                                widget.layoutParams.x += right;
                                 widget.windowManager.updateViewLayout(widget.rootView, widget.layoutParams);
                             }
                             widget.dockedLeft = false;

@@ -56,13 +56,13 @@ class ToolbarTouchListener implements View.OnTouchListener {
                     //手指松开时停靠到屏幕两边
                     widget.expand();
                     if (widget.layoutParams.x + widget.layoutParams.width / 2 <= widget.screenWidth / 2) {
-                        widget.slideStep = (widget.layoutParams.x - 0) / 10;
+                        widget.slideStep = widget.layoutParams.x / 10;
                         if (widget.slideStep <= 0)
                             widget.slideStep = 1;
                         widget.slideLeftThread.run();
 
                     } else {
-                        widget.slideStep = (widget.screenWidth - 0 - widget.layoutParams.x - widget.layoutParams.width) / 10;
+                        widget.slideStep = (widget.screenWidth - widget.layoutParams.x - widget.layoutParams.width) / 10;
                         if (widget.slideStep <= 0)
                             widget.slideStep = 1;
                         widget.slideRightThread.run();
