@@ -51,11 +51,11 @@ public class FloatingToolbar {
     WindowManager.LayoutParams layoutParams;
     View rootView;
     FrameLayout container;
-    IdleHandler idleHandler;
+    HoldHandler holdHandler;
     SlideHandler slideHandler;
 
-    boolean idleTiming = false;
-    int idleSeconds = 0;
+    boolean holdTiming = false;
+    int holdSeconds = 0;
 
     int pressRawX;
     int pressRawY;
@@ -89,7 +89,7 @@ public class FloatingToolbar {
         container = rootView.findViewById(ResourceUtil.getId(activity, "yyh_layout_widget_toolbar"));
         unreadDot = rootView.findViewById(ResourceUtil.getId(activity, "yyh_view_dot_widget_toolbar"));
 
-        this.idleHandler = new IdleHandler(this);
+        this.holdHandler = new HoldHandler(this);
         this.slideHandler = new SlideHandler(this);
 
         rootView.setOnTouchListener(new ToolbarTouchListener(this));
@@ -135,9 +135,9 @@ public class FloatingToolbar {
 
     final void expand() {
         if (rootView.isShown()) {
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(expandedWidth, expandedHeight);
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            container.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(expandedWidth, expandedHeight);
+            containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            container.setLayoutParams(containerParams);
             layoutParams.width = expandedWidth;
             layoutParams.height = expandedHeight;
 
@@ -154,9 +154,9 @@ public class FloatingToolbar {
 
     private void collapse() {
         if (rootView.isShown()) {
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(collapsedWidth, collapsedHeight);
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            container.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(collapsedWidth, collapsedHeight);
+            containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            container.setLayoutParams(containerParams);
             layoutParams.width = collapsedWidth;
             layoutParams.height = collapsedHeight;
             if (dockedLeft) {
@@ -188,11 +188,11 @@ public class FloatingToolbar {
         }
     }
 
-    static class IdleHandler extends Handler {
+    static class HoldHandler extends Handler {
 
         private final WeakReference<FloatingToolbar> widgetRef;
 
-        private IdleHandler(FloatingToolbar widget) {
+        private HoldHandler(FloatingToolbar widget) {
             super(Looper.getMainLooper());
             this.widgetRef = new WeakReference<>(widget);
         }
@@ -203,15 +203,15 @@ public class FloatingToolbar {
             if (widget != null && widget.activity != null) {
                 switch (message.what) {
                     case MSG_RESET:
-                        widget.idleTiming = false;
-                        widget.idleSeconds = 0;
+                        widget.holdTiming = false;
+                        widget.holdSeconds = 0;
                         break;
                     case 1101:
-                        if (widget.idleSeconds < 10 && widget.idleSeconds >= 0 && widget.idleTiming) {
-                            widget.idleSeconds++;
+                        if (widget.holdSeconds < 10 && widget.holdSeconds >= 0 && widget.holdTiming) {
+                            widget.holdSeconds++;
                             this.sendEmptyMessageDelayed(1101, 1000);
-                        } else if (widget.idleSeconds == 10) {
-                            widget.idleTiming = false;
+                        } else if (widget.holdSeconds == 10) {
+                            widget.holdTiming = false;
                         }
                 }
             }

@@ -18,8 +18,8 @@ class ToolbarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                widget.idleTiming = true;
-                widget.idleHandler.sendEmptyMessageDelayed(1101, 1000);
+                widget.holdTiming = true;
+                widget.holdHandler.sendEmptyMessageDelayed(1101, 1000);
                 widget.consumeTouch = widget.collapsed;
                 widget.pressRawX = widget.downRawX = (int) event.getRawX();
                 widget.pressRawY = widget.downRawY = (int) event.getRawY();
@@ -69,10 +69,10 @@ class ToolbarTouchListener implements View.OnTouchListener {
 
                     }
                 }
-                int idleSeconds = widget.idleSeconds;
-                widget.idleHandler.sendEmptyMessageDelayed(FloatingToolbar.MSG_RESET, FloatingToolbar.ACTION_DELAYED);
+                int holdSeconds = widget.holdSeconds;
+                widget.holdHandler.sendEmptyMessageDelayed(FloatingToolbar.MSG_RESET, FloatingToolbar.ACTION_DELAYED);
 
-                if(idleSeconds > 3) {
+                if(holdSeconds > 3) {
                     // 按住超过 3 秒时消费事件，不再触发点击
                     return true;
                 }
