@@ -64,7 +64,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     private FormDialog formDialog;
     AuthDialog authenticationDialog;
-    private int count = 0;
+    private int portraitTapCount = 0;
 
     private void showFormDialog(final int type) {
         formDialog = new FormDialog(YYHCenterActivity.this, type).setOnSubmitListener(new FormDialog.OnSubmitListener() {
@@ -87,17 +87,17 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         formDialog.show();
     }
 
-    public static void start(Context cxt) {
-        if (cxt == null) {
+    public static void start(Context context) {
+        if (context == null) {
             return;
         }
 
-        Intent intent = new Intent(cxt, YYHCenterActivity.class);
-        if (!(cxt instanceof Activity)) {
+        Intent intent = new Intent(context, YYHCenterActivity.class);
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        cxt.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showError(getBaseContext(), ResourceUtil.getStringId(this, "yyh_toast_account_logout"));
             finish();
         } else if (v.getId() == ResourceUtil.getId(this, "yyh_image_center_portrait")) {
-            count++;
-            if (count >= 6) {
+            portraitTapCount++;
+            if (portraitTapCount >= 6) {
                 if (!PreferenceUtil.getBoolean(getBaseContext(), "key_if_show_switch_little_account", false)) {
-                    Toast.makeText(YYHCenterActivity.this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", 1).show();
+                    Toast.makeText(YYHCenterActivity.this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", Toast.LENGTH_LONG).show();
                     PreferenceUtil.putBoolean(YYHCenterActivity.this, "key_if_show_switch_little_account", true);
                 }
             }
@@ -302,7 +302,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updatePhoneEntry(Account account) {
-        if (account.accountType.equals("YYH_ACCOUNT") || !TextUtils.isEmpty(account.phone)) {
+        if (account.accountType.equals(Account.YYH_ACCOUNT) || !TextUtils.isEmpty(account.phone)) {
             if (!TextUtils.isEmpty(account.phone) && !account.phone.equals("null")) {
                 try {
                     StringBuilder phone = new StringBuilder(account.phone.substring(0, 3));
@@ -324,7 +324,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updatePasswordEntry(Account account) {
-        if (account.isMainAccount() && "YYH_ACCOUNT".equals(account.accountType)) {
+        if (account.isMainAccount() && Account.YYH_ACCOUNT.equals(account.accountType)) {
             passwordView.setText(ResourceUtil.getStringId(this, account.isFastLoginState() ? "yyh_text_set_password" : "yyh_text_modify_password"));
             passwordLayout.setVisibility(View.VISIBLE);
         } else {
