@@ -50,8 +50,8 @@ public class YYHChargeActivity extends BaseActivity implements View.OnClickListe
 	private CheckBox wechatCheckBox, alipayCheckBox;
 	private EditText customAmountEdit;
 
-	private void reportPayEvent(int what, String channel, int amount) {
-		PayLogUtils.logCharge(this, what, "payChannel=" + channel + "&payable=" + amount);
+	private void reportPayEvent(int code, String channel, int amount) {
+		PayLogUtils.logCharge(this, code, "payChannel=" + channel + "&payable=" + amount);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 	 */
 	private void handleAccount(Account account) {
 		AccountManager.setAccount( YYHLoginActivity.this, account );
-		clearSessions();
+		syncMessages();
 		if ( account.isForceAuthentication && !account.isRealNameAuthentication() ) {
 			// 强制认证
 			final AuthDialog authDialog = new AuthDialog( this, true );
@@ -265,7 +265,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		finish();
 	}
 
-	private void clearSessions() {
+	private void syncMessages() {
 		NotifySync.syncNotify( this );
 		NotifySync.syncLetters( this );
 	}
@@ -281,23 +281,23 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		int orientation = YYHSDKAPI.cpInfo.orientation;
 		double widthPercent;
 		double heightPercent;
-		int calculateWidth;
-		int calculateHeight;
+		int minWidthDp;
+		int minHeightDp;
 		// Landscape gets one set of window fractions and fixed size; every other orientation gets
 		// the other.
 		if ( orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ) {
 			widthPercent = 0.5;
 			heightPercent = 0.8888888888888888;
-			calculateWidth = 360;
-			calculateHeight = 0;
+			minWidthDp = 360;
+			minHeightDp = 0;
 		} else {
 			widthPercent = 0.8888888888888888;
 			heightPercent = 0.4375;
-			calculateWidth = 0;
-			calculateHeight = 310;
+			minWidthDp = 0;
+			minHeightDp = 310;
 		}
 
-		ActivityUtil.setWindowSize( this, widthPercent, heightPercent, calculateWidth, calculateHeight );
+		ActivityUtil.setWindowSize( this, widthPercent, heightPercent, minWidthDp, minHeightDp );
 
 		startLoginFlow();
 	}

@@ -110,16 +110,16 @@ public class YYHPayHubActivity extends Activity {
         }
     }
 
-    private void startPay(PayType payType, String orderId, String orderInfo) {
-        PaySdkAPI.startPay(this, payType, new com.selrovan.pay.PayOrder(orderId, orderInfo), new PayCallback() {
+    private void startPay(PayType payType, String orderId, String payParams) {
+        PaySdkAPI.startPay(this, payType, new com.selrovan.pay.PayOrder(orderId, payParams), new PayCallback() {
             @Override
-            public void onPayResult(PayResult payInfo) {
-                PayLogUtils.logPay(YYHPayHubActivity.this, payInfo.getResultCode(), "orderId=" + payInfo.getOrderId());
-                if (payInfo.getResultCode() == 1001) {
+            public void onPayResult(PayResult payResult) {
+                PayLogUtils.logPay(YYHPayHubActivity.this, payResult.getResultCode(), "orderId=" + payResult.getOrderId());
+                if (payResult.getResultCode() == 1001) {
                     PayUtils.notifyPayResult(0, getString(ResourceUtil.getStringId(YYHPayHubActivity.this, "yyh_text_pay_success")));
                     finish();
                 } else {
-                    ToastUtil.show(YYHPayHubActivity.this, payInfo.getResultStr());
+                    ToastUtil.show(YYHPayHubActivity.this, payResult.getResultStr());
                 }
             }
         });

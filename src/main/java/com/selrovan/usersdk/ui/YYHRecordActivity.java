@@ -53,9 +53,9 @@ public class YYHRecordActivity extends BaseActivity implements RecordFragmentFac
         long t = System.currentTimeMillis();
 
         String secretKey = Md5Utils.md5("username=" + userName + "&key=" + "SIGN_KEY_PLACEHOLDER" + "&t=" + t);
-        String incomeRul = "http://events.example/backend-web/payOrder/list?type=income&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
+        String incomeUrl = "http://events.example/backend-web/payOrder/list?type=income&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
         String paymentUrl = "http://events.example/backend-web/payOrder/list?type=payment&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
-        Fragment[] fragments = {RecordFragmentFactory.create(incomeRul), RecordFragmentFactory.create(paymentUrl)};
+        Fragment[] fragments = {RecordFragmentFactory.create(incomeUrl), RecordFragmentFactory.create(paymentUrl)};
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
         selectTab(viewPager.getCurrentItem());
