@@ -30,13 +30,13 @@ public class PrivateMessage extends MessageBase {
             return null;
         }
 
-        PrivateMessage notice = new PrivateMessage();
-        notice.id = jsonObject.optLong("mid");
-        notice.title = jsonObject.optString("subtitle");
-        notice.content = jsonObject.optString("content");
-        notice.link = jsonObject.optString("sublink");
+        PrivateMessage message = new PrivateMessage();
+        message.id = jsonObject.optLong("mid");
+        message.title = jsonObject.optString("subtitle");
+        message.content = jsonObject.optString("content");
+        message.link = jsonObject.optString("sublink");
 
-        return notice;
+        return message;
     }
 
     /**
@@ -44,12 +44,12 @@ public class PrivateMessage extends MessageBase {
      * multiple of 3, so index 0 gives type 1 with a link.
      */
     public static PrivateMessage createDemo(int index) {
-        PrivateMessage notice = new PrivateMessage();
-        notice.title = String.format(Locale.US, "这是一条私信 %d", index + 1);
-        notice.content = String.format(Locale.US, "这是sdk demo中的私信测试数据 %d", index + 1);
-        notice.time = new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date());
-        notice.link = index % 2 == 0 ? "http://www.demo-store.example" : "";
-        notice.type = index % 3 == 0 ? 1 : 0;
-        return notice;
+        PrivateMessage message = new PrivateMessage();
+        message.title = String.format(Locale.US, "这是一条私信 %d", index + 1);
+        message.content = String.format(Locale.US, "这是sdk demo中的私信测试数据 %d", index + 1);
+        message.time = new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date());
+        message.link = index % 2 == 0 ? "http://www.demo-store.example" : "";
+        message.type = index % 3 == 0 ? 1 : 0;
+        return message;
     }
 }
