@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,7 +72,7 @@ public class CenterActivityTest {
         CPInfo info = new CPInfo();
         info.appId = 1;
         info.appKey = "key";
-        info.orientation = 1;
+        info.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         YYHSDKAPI.cpInfo = info;
         YyhUserApi.addAccount("player1", PasswordEncoder.encode("old-pass"), "", "", false);
         account = signIn(callback -> new AccountLoginTask(app, "player1", PasswordEncoder.encode("old-pass"), callback));
