@@ -64,7 +64,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
 
     private FormDialog formDialog;
     AuthDialog authenticationDialog;
-    private int count = 0;
+    private int portraitTapCount = 0;
 
     private void showFormDialog(final int type) {
         formDialog = new FormDialog(YYHCenterActivity.this, type).setOnSubmitListener(new FormDialog.OnSubmitListener() {
@@ -87,17 +87,17 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
         formDialog.show();
     }
 
-    public static void start(Context cxt) {
-        if (cxt == null) {
+    public static void start(Context context) {
+        if (context == null) {
             return;
         }
 
-        Intent intent = new Intent(cxt, YYHCenterActivity.class);
-        if (!(cxt instanceof Activity)) {
+        Intent intent = new Intent(context, YYHCenterActivity.class);
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        cxt.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showError(getBaseContext(), ResourceUtil.getStringId(this, "yyh_toast_account_logout"));
             finish();
         } else if (v.getId() == ResourceUtil.getId(this, "yyh_image_center_portrait")) {
-            count++;
-            if (count >= 6) {
+            portraitTapCount++;
+            if (portraitTapCount >= 6) {
                 if (!PreferenceUtil.getBoolean(getBaseContext(), "key_if_show_switch_little_account", false)) {
-                    Toast.makeText(YYHCenterActivity.this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", 1).show();
+                    Toast.makeText(YYHCenterActivity.this, "开启切换小号,请重启游戏\n小号功能已废弃，后期将无法切换，请尽快转移账号", Toast.LENGTH_LONG).show();
                     PreferenceUtil.putBoolean(YYHCenterActivity.this, "key_if_show_switch_little_account", true);
                 }
             }
@@ -225,33 +225,33 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        avatarView = (CircleImageView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_image_center_portrait"));
-        nicknameView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_nickname"));
-        usernameView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_username"));
-        balanceView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_balance"));
-        TextView rechargeView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_recharge"));
-        ViewGroup billLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_bill"));
-        ViewGroup couponLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_coupon"));
-        ViewGroup messageLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_message"));
-        ViewGroup forumLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_forum"));
-        ViewGroup giftLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_gift"));
-        modifyPhoneLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_modify_phone"));
-        phoneLabelView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone"));
-        phoneNumberView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone_number"));
-        passwordLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_password"));
-        passwordView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_password"));
-        ViewGroup authLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_auth"));
-        authStatusView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_auth_status"));
-        switchAccountLayout = (ViewGroup)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_switch_account"));
-        installMarketLayout = (ViewGroup) findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_install_market"));
-        ViewGroup faqLayout = (ViewGroup) findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_faq"));
-        ViewGroup contactUsLayout = (ViewGroup) findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_contact_us"));
-        TextView logoutView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_logout"));
+        avatarView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_image_center_portrait"));
+        nicknameView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_nickname"));
+        usernameView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_username"));
+        balanceView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_balance"));
+        TextView rechargeView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_recharge"));
+        ViewGroup billLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_bill"));
+        ViewGroup couponLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_coupon"));
+        ViewGroup messageLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_message"));
+        ViewGroup forumLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_forum"));
+        ViewGroup giftLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_gift"));
+        modifyPhoneLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_modify_phone"));
+        phoneLabelView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone"));
+        phoneNumberView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_phone_number"));
+        passwordLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_password"));
+        passwordView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_password"));
+        ViewGroup authLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_auth"));
+        authStatusView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_auth_status"));
+        switchAccountLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_switch_account"));
+        installMarketLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_install_market"));
+        ViewGroup faqLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_faq"));
+        ViewGroup contactUsLayout = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_layout_center_contact_us"));
+        TextView logoutView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_btn_center_logout"));
 
         messageDotView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_view_center_message_dot"));
-        messageTipsView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_message_tips"));
+        messageTipsView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_message_tips"));
 
-        couponTipsView = (TextView)findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_coupon_tips"));
+        couponTipsView = findViewById(ResourceUtil.getId(getBaseContext(), "yyh_text_center_coupon_tips"));
 
 
         avatarView.setOnClickListener(this);
@@ -302,7 +302,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updatePhoneEntry(Account account) {
-        if (account.accountType.equals("YYH_ACCOUNT") || !TextUtils.isEmpty(account.phone)) {
+        if (account.accountType.equals(Account.YYH_ACCOUNT) || !TextUtils.isEmpty(account.phone)) {
             if (!TextUtils.isEmpty(account.phone) && !account.phone.equals("null")) {
                 try {
                     StringBuilder phone = new StringBuilder(account.phone.substring(0, 3));
@@ -324,7 +324,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updatePasswordEntry(Account account) {
-        if (account.isMainAccount() && "YYH_ACCOUNT".equals(account.accountType)) {
+        if (account.isMainAccount() && Account.YYH_ACCOUNT.equals(account.accountType)) {
             passwordView.setText(ResourceUtil.getStringId(this, account.isFastLoginState() ? "yyh_text_set_password" : "yyh_text_modify_password"));
             passwordLayout.setVisibility(View.VISIBLE);
         } else {

@@ -84,7 +84,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		// User11.. 欢迎回来
 		String hintText = String.format( "%1$s\n欢迎回来", userName );
 		View toastView = LayoutInflater.from( context ).inflate( ResourceUtil.getLayoutId( this, "yyh_dialog_progress" ), null );
-		TextView contentText = (TextView) toastView.findViewById( ResourceUtil.getId( this, "yyh_text_dialog_progress" ) );
+		TextView contentText = toastView.findViewById( ResourceUtil.getId( this, "yyh_text_dialog_progress" ) );
 		contentText.setText( hintText );
 		Toast toast = new Toast( context );
 		toast.setDuration( Toast.LENGTH_LONG );
@@ -150,7 +150,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 	 */
 	private void handleAccount(Account account) {
 		AccountManager.setAccount( YYHLoginActivity.this, account );
-		clearSessions();
+		syncMessages();
 		if ( account.isForceAuthentication && !account.isRealNameAuthentication() ) {
 			// 强制认证
 			final AuthDialog authDialog = new AuthDialog( this, true );
@@ -265,7 +265,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		finish();
 	}
 
-	private void clearSessions() {
+	private void syncMessages() {
 		NotifySync.syncNotify( this );
 		NotifySync.syncLetters( this );
 	}
@@ -281,23 +281,23 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 		int orientation = YYHSDKAPI.cpInfo.orientation;
 		double widthPercent;
 		double heightPercent;
-		int calculateWidth;
-		int calculateHeight;
+		int minWidthDp;
+		int minHeightDp;
 		// Landscape gets one set of window fractions and fixed size; every other orientation gets
 		// the other.
 		if ( orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ) {
 			widthPercent = 0.5;
 			heightPercent = 0.8888888888888888;
-			calculateWidth = 360;
-			calculateHeight = 0;
+			minWidthDp = 360;
+			minHeightDp = 0;
 		} else {
 			widthPercent = 0.8888888888888888;
 			heightPercent = 0.4375;
-			calculateWidth = 0;
-			calculateHeight = 310;
+			minWidthDp = 0;
+			minHeightDp = 310;
 		}
 
-		ActivityUtil.setWindowSize( this, widthPercent, heightPercent, calculateWidth, calculateHeight );
+		ActivityUtil.setWindowSize( this, widthPercent, heightPercent, minWidthDp, minHeightDp );
 
 		startLoginFlow();
 	}

@@ -53,19 +53,19 @@ public class YYHRecordActivity extends BaseActivity implements RecordFragmentFac
         long t = System.currentTimeMillis();
 
         String secretKey = Md5Utils.md5("username=" + userName + "&key=" + "SIGN_KEY_PLACEHOLDER" + "&t=" + t);
-        String incomeRul = "http://events.example/backend-web/payOrder/list?type=income&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
+        String incomeUrl = "http://events.example/backend-web/payOrder/list?type=income&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
         String paymentUrl = "http://events.example/backend-web/payOrder/list?type=payment&username=" + Uri.encode(userName) + "&secretKey=" + secretKey + "&t=" + t;
-        Fragment[] fragments = {RecordFragmentFactory.create(incomeRul), RecordFragmentFactory.create(paymentUrl)};
+        Fragment[] fragments = {RecordFragmentFactory.create(incomeUrl), RecordFragmentFactory.create(paymentUrl)};
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
         selectTab(viewPager.getCurrentItem());
     }
 
     private void initViews() {
-        RadioGroup tabs = (RadioGroup) findViewById(ResourceUtil.getId(this, "yyh_radiogroup_record"));
-        incomeRadio = (RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radio_record_in"));
-        paymentRadio = (RadioButton) findViewById(ResourceUtil.getId(this, "yyh_radio_record_out"));
-        viewPager = (ViewPager) findViewById(ResourceUtil.getId(this, "yyh_viewpager_record"));
+        RadioGroup tabs = findViewById(ResourceUtil.getId(this, "yyh_radiogroup_record"));
+        incomeRadio = findViewById(ResourceUtil.getId(this, "yyh_radio_record_in"));
+        paymentRadio = findViewById(ResourceUtil.getId(this, "yyh_radio_record_out"));
+        viewPager = findViewById(ResourceUtil.getId(this, "yyh_viewpager_record"));
 
         findViewById(ResourceUtil.getId(this, "yyh_layout_back")).setOnClickListener(new View.OnClickListener() {
 

@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -49,11 +51,11 @@ public class FloatingToolbar {
     WindowManager.LayoutParams layoutParams;
     View rootView;
     FrameLayout container;
-    IdleHandler idleHandler;
+    HoldHandler holdHandler;
     SlideHandler slideHandler;
 
-    boolean idleTiming = false;
-    int idleSeconds = 0;;
+    boolean holdTiming = false;
+    int holdSeconds = 0;
 
     int pressRawX;
     int pressRawY;
@@ -76,16 +78,18 @@ public class FloatingToolbar {
         collapsedHeight = ToastUtil.dpToPx(activity, 30);
         screenWidth = ActivityUtil.getScreenWidth(activity);
         int screenHeight = ActivityUtil.getScreenHeight(activity);
-        windowManager = (WindowManager) activity.getSystemService("window");
-        layoutParams = new WindowManager.LayoutParams(expandedWidth, expandedHeight, 0, (screenHeight - expandedHeight) / 5 * 4, 1003, 40, 1);
+        windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        layoutParams = new WindowManager.LayoutParams(expandedWidth, expandedHeight, 0, (screenHeight - expandedHeight) / 5 * 4,
+                WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
         layoutParams.gravity = Gravity.START | Gravity.TOP;
 
         rootView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "yyh_widget_toolbar"), null);
-        rootView.setBackgroundColor(0);
-        container = (FrameLayout) rootView.findViewById(ResourceUtil.getId(activity, "yyh_layout_widget_toolbar"));
+        rootView.setBackgroundColor(Color.TRANSPARENT);
+        container = rootView.findViewById(ResourceUtil.getId(activity, "yyh_layout_widget_toolbar"));
         unreadDot = rootView.findViewById(ResourceUtil.getId(activity, "yyh_view_dot_widget_toolbar"));
 
-        this.idleHandler = new IdleHandler(this);
+        this.holdHandler = new HoldHandler(this);
         this.slideHandler = new SlideHandler(this);
 
         rootView.setOnTouchListener(new ToolbarTouchListener(this));
@@ -131,9 +135,9 @@ public class FloatingToolbar {
 
     final void expand() {
         if (rootView.isShown()) {
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(expandedWidth, expandedHeight);
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            container.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(expandedWidth, expandedHeight);
+            containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            container.setLayoutParams(containerParams);
             layoutParams.width = expandedWidth;
             layoutParams.height = expandedHeight;
 
@@ -150,16 +154,16 @@ public class FloatingToolbar {
 
     private void collapse() {
         if (rootView.isShown()) {
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(collapsedWidth, collapsedHeight);
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            container.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(collapsedWidth, collapsedHeight);
+            containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            container.setLayoutParams(containerParams);
             layoutParams.width = collapsedWidth;
             layoutParams.height = collapsedHeight;
             if (dockedLeft) {
                 layoutParams.x = 0;
                 container.setBackgroundResource(ResourceUtil.getDrawableId(container.getContext(), "yyh_toolbar_small_left"));
             } else {
-                layoutParams.x = screenWidth - layoutParams.width - 0;
+                layoutParams.x = screenWidth - layoutParams.width;
                 container.setBackgroundResource(ResourceUtil.getDrawableId(container.getContext(), "yyh_toolbar_small_right"));
             }
             unreadDot.setVisibility(this.hasUnread ? View.VISIBLE : View.GONE);
@@ -184,11 +188,11 @@ public class FloatingToolbar {
         }
     }
 
-    static class IdleHandler extends Handler {
+    static class HoldHandler extends Handler {
 
         private final WeakReference<FloatingToolbar> widgetRef;
 
-        private IdleHandler(FloatingToolbar widget) {
+        private HoldHandler(FloatingToolbar widget) {
             super(Looper.getMainLooper());
             this.widgetRef = new WeakReference<>(widget);
         }
@@ -199,15 +203,15 @@ public class FloatingToolbar {
             if (widget != null && widget.activity != null) {
                 switch (message.what) {
                     case MSG_RESET:
-                        widget.idleTiming = false;
-                        widget.idleSeconds = 0;
+                        widget.holdTiming = false;
+                        widget.holdSeconds = 0;
                         break;
                     case 1101:
-                        if (widget.idleSeconds < 10 && widget.idleSeconds >= 0 && widget.idleTiming) {
-                            widget.idleSeconds++;
+                        if (widget.holdSeconds < 10 && widget.holdSeconds >= 0 && widget.holdTiming) {
+                            widget.holdSeconds++;
                             this.sendEmptyMessageDelayed(1101, 1000);
-                        } else if (widget.idleSeconds == 10) {
-                            widget.idleTiming = false;
+                        } else if (widget.holdSeconds == 10) {
+                            widget.holdTiming = false;
                         }
                 }
             }
@@ -253,7 +257,7 @@ public class FloatingToolbar {
                             if (right >= 1) {
                                 widget.slideRightThread.run();
                             } else if (right < 0) {
-                                widget.layoutParams.x += (right - 0);
+                                widget.layoutParams.x += right;
                                 widget.windowManager.updateViewLayout(widget.rootView, widget.layoutParams);
                             }
                             widget.dockedLeft = false;

@@ -18,8 +18,8 @@ class ToolbarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                widget.idleTiming = true;
-                widget.idleHandler.sendEmptyMessageDelayed(1101, 1000);
+                widget.holdTiming = true;
+                widget.holdHandler.sendEmptyMessageDelayed(1101, 1000);
                 widget.consumeTouch = widget.collapsed;
                 widget.pressRawX = widget.downRawX = (int) event.getRawX();
                 widget.pressRawY = widget.downRawY = (int) event.getRawY();
@@ -56,23 +56,23 @@ class ToolbarTouchListener implements View.OnTouchListener {
                     //手指松开时停靠到屏幕两边
                     widget.expand();
                     if (widget.layoutParams.x + widget.layoutParams.width / 2 <= widget.screenWidth / 2) {
-                        widget.slideStep = (widget.layoutParams.x - 0) / 10;
+                        widget.slideStep = widget.layoutParams.x / 10;
                         if (widget.slideStep <= 0)
                             widget.slideStep = 1;
                         widget.slideLeftThread.run();
 
                     } else {
-                        widget.slideStep = (widget.screenWidth - 0 - widget.layoutParams.x - widget.layoutParams.width) / 10;
+                        widget.slideStep = (widget.screenWidth - widget.layoutParams.x - widget.layoutParams.width) / 10;
                         if (widget.slideStep <= 0)
                             widget.slideStep = 1;
                         widget.slideRightThread.run();
 
                     }
                 }
-                int idleSeconds = widget.idleSeconds;
-                widget.idleHandler.sendEmptyMessageDelayed(FloatingToolbar.MSG_RESET, FloatingToolbar.ACTION_DELAYED);
+                int holdSeconds = widget.holdSeconds;
+                widget.holdHandler.sendEmptyMessageDelayed(FloatingToolbar.MSG_RESET, FloatingToolbar.ACTION_DELAYED);
 
-                if(idleSeconds > 3) {
+                if(holdSeconds > 3) {
                     // 按住超过 3 秒时消费事件，不再触发点击
                     return true;
                 }
