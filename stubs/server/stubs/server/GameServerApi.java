@@ -22,7 +22,7 @@ public final class GameServerApi {
     /** The APK /update.apk serves; none until a caller publishes one. */
     public static volatile byte[] updateApk;
 
-    /** The key the program decodes game-server replies with (LuaJavaBridge, AvatarCenter.dcode). */
+    /** The key the program decodes game-server replies with (LuaJavaBridge, AvatarCenter.decodeKey). */
     static final int KEY = 15;
 
     private GameServerApi() {

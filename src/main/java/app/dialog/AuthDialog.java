@@ -46,7 +46,7 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
 
         void onShowDialog();
 
-        void onDismissDialogDialog();
+        void onDismissDialog();
     }
 
     // Keeps the first 3 and last 4 characters of values longer than 7 and stars the rest.

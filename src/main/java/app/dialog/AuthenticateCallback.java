@@ -24,7 +24,7 @@ class AuthenticateCallback implements ApiCallback {
     @Override
     public void onCompleted(String resultJson) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onDismissDialogDialog();
+            this.dialog.listener.onDismissDialog();
         }
         final DataResponse<Account> response = Account.parseResponse(resultJson);
         // The account is saved before the listener hears of success and before the dialog closes,
@@ -46,7 +46,7 @@ class AuthenticateCallback implements ApiCallback {
     @Override
     public void onError(Exception e) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onDismissDialogDialog();
+            this.dialog.listener.onDismissDialog();
         }
         // Errors leave the dialog open so the user can submit again.
         ToastUtil.showTextRes(dialog.getContext(), ResourceUtil.getStringId(dialog.getContext(), "yyh_toast_request_error"));

@@ -24,7 +24,7 @@ class CaptchaVerifyCallback implements ApiCallback {
     public void onCompleted(String resultJson) {
         // The progress indicator is dismissed first on every path, before the result is parsed.
         if (this.dialog.listener != null) {
-            this.dialog.listener.onDismissDialogDialog();
+            this.dialog.listener.onDismissDialog();
         }
         final ApiResponse response = ApiResponse.parse(resultJson);
         if (response.isSuccess()) {
@@ -39,7 +39,7 @@ class CaptchaVerifyCallback implements ApiCallback {
     @Override
     public void onError(Exception e) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onDismissDialogDialog();
+            this.dialog.listener.onDismissDialog();
         }
         ToastUtil.showTextRes(dialog.getContext(), ResourceUtil.getStringId(dialog.getContext(), "yyh_toast_request_error"));
     }

@@ -58,7 +58,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     }
 
     /**
-     * 确认Activity是否实现了{@linkplain LoginCallback2}接口
+     * 确认Activity是否实现了{@linkplain LoginListener}接口
      */
     private void ensureCallback() {
         if (getLoginCallback() == null) {
@@ -71,11 +71,11 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
      *
      * @return 如果activity没有实现LoginCallback接口则返回null
      */
-    private LoginCallback2 getLoginCallback() {
-        LoginCallback2 loginCallback = null;
+    private LoginListener getLoginCallback() {
+        LoginListener loginCallback = null;
         FragmentActivity activity = (FragmentActivity) getActivity();
-        if (activity instanceof LoginCallback2) {
-            loginCallback = (LoginCallback2) activity;
+        if (activity instanceof LoginListener) {
+            loginCallback = (LoginListener) activity;
         }
         return loginCallback;
     }
@@ -174,7 +174,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_layout_login_close")) {
-            LoginCallback2 loginCallback = getLoginCallback();
+            LoginListener loginCallback = getLoginCallback();
             if (loginCallback != null) {
                 loginCallback.onLoginClosed();
             }
@@ -184,7 +184,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
             if (isPhoneLogin) submitPhoneLogin();
             else submitAccountLogin();
         } else if (view.getId() == ResourceUtil.getId(getActivity(), "yyh_text_login_retrieve_password")) {
-            LoginCallback2 loginCallback = getLoginCallback();
+            LoginListener loginCallback = getLoginCallback();
             if (loginCallback != null) {
                 loginCallback.onRetrievePassword();
             }
@@ -219,7 +219,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
                     : getString(ResourceUtil.getStringId(getContext(), "yyh_message_login_failed")));
         } else {
             LogUtil.debug("YYHLoginFragment", "login success ...");
-            LoginCallback2 loginCallback = getLoginCallback();
+            LoginListener loginCallback = getLoginCallback();
             if (loginCallback != null) {
                 loginCallback.onLoginSucceeded(response.data);
             }
@@ -283,7 +283,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
         verifyTask.execute();
     }
 
-    public interface LoginCallback2 {
+    public interface LoginListener {
 
         /**
          * 点击了忘记密码按钮

@@ -14,15 +14,15 @@ import com.selrovan.support.v4.app.Fragment;
 
 /**
  * Makes the bill pages of YYHRecordActivity: each is a web page fragment. While a page loads, the
- * activity (a RecordRefreshListener) is told: refreshIncome when it starts, refreshPayment when it
+ * activity (a RecordRefreshListener) is told: onPageLoadStarted when it starts, onPageLoadFinished when it
  * has finished.
  */
 public class RecordFragmentFactory {
 
     public interface RecordRefreshListener {
-        void refreshIncome();
+        void onPageLoadStarted();
 
-        void refreshPayment();
+        void onPageLoadFinished();
     }
 
     public static Fragment create(String url) {
@@ -50,7 +50,7 @@ public class RecordFragmentFactory {
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
                     if (getActivity() instanceof RecordRefreshListener) {
-                        ((RecordRefreshListener) getActivity()).refreshIncome();
+                        ((RecordRefreshListener) getActivity()).onPageLoadStarted();
                     }
                 }
 
@@ -58,7 +58,7 @@ public class RecordFragmentFactory {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     if (getActivity() instanceof RecordRefreshListener) {
-                        ((RecordRefreshListener) getActivity()).refreshPayment();
+                        ((RecordRefreshListener) getActivity()).onPageLoadFinished();
                     }
                 }
             });

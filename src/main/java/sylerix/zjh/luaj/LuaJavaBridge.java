@@ -142,7 +142,7 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
 					public void onSuccess(final SDKResultCode code, final String resultInfo) {
 						switch (code) {
 							case LOGIN_SUCCESS:    // 登录成功
-								MLog.e("---> resultInfo:" + Tools.decodeData(resultInfo,AvatarCenter.dcode));
+								MLog.e("---> resultInfo:" + Tools.decodeData(resultInfo,AvatarCenter.decodeKey));
 								Cocos2dxGLSurfaceView.getInstance().queueEvent (new Runnable() {
 									@Override public void run() {
 										// Lua receives the raw result trimmed. Only the log line

@@ -28,7 +28,7 @@ public class AvatarCenter {
 
     private static final String TAG = "AvatarCenter";
     /** 游戏服务器返回数据的解码key */
-    public static int dcode = 15;
+    public static int decodeKey = 15;
     /** 头像的最大边长 */
     private static final int AVATAR_SIZE = 256;
 

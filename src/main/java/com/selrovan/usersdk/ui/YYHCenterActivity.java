@@ -387,7 +387,7 @@ public class YYHCenterActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onDismissDialogDialog() {
+            public void onDismissDialog() {
                 hideLoading();
             }
         });

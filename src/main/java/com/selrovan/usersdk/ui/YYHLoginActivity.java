@@ -40,7 +40,7 @@ import app.net.request.ApiCallback;
  * Login window: tries the stored ticket, then client login, then an update prompt, then the
  * login/register fragments.
  */
-public class YYHLoginActivity extends BaseActivity implements LoginFragment.LoginCallback2, RegisterFragment.RegisterListener,
+public class YYHLoginActivity extends BaseActivity implements LoginFragment.LoginListener, RegisterFragment.RegisterListener,
 		ClientLoginHelper.ClientLoginListener {
 
 	/**
@@ -167,7 +167,7 @@ public class YYHLoginActivity extends BaseActivity implements LoginFragment.Logi
 				}
 
 				@Override
-				public void onDismissDialogDialog() {
+				public void onDismissDialog() {
 					dismissLoading();
 				}
 

@@ -118,12 +118,12 @@ public class YYHRecordActivity extends BaseActivity implements RecordFragmentFac
     }
 
     @Override
-    public void refreshIncome() {
+    public void onPageLoadStarted() {
         showLoading();
     }
 
     @Override
-    public void refreshPayment() {
+    public void onPageLoadFinished() {
         hideLoading();
     }
 }

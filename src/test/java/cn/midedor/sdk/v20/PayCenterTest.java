@@ -133,7 +133,7 @@ public class PayCenterTest {
             assertNull(result.code);
             PayCenter.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(cases[i][0], cases[i][1]));
             assertEquals(cases[i][1], expected[i], result.code);
-            assertEquals(i == 0 ? "T400" : result.info, result.info);
+            if (i == 0) assertEquals("T400", result.info);
         }
     }
 

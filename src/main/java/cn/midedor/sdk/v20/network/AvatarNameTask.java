@@ -42,7 +42,7 @@ public class AvatarNameTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         if (result != null && !"".equals(result)) {
-            String jsonResult = AppUtil.decodeData(result, AvatarCenter.dcode);
+            String jsonResult = AppUtil.decodeData(result, AvatarCenter.decodeKey);
             try {
                 JSONObject jo = new JSONObject(jsonResult);
                 if (jo.has("")) {
