@@ -2,7 +2,7 @@ package app.login.fragment;
 
 import app.dialog.ProgressDialog;
 
-import com.selrovan.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 
 public abstract class LoadingFragment extends Fragment {
     private ProgressDialog loadingDialog;

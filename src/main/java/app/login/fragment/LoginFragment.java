@@ -27,7 +27,7 @@ import app.net.request.AccountLoginTask;
 import app.net.request.PhoneLoginTask;
 import app.net.request.VerifyTask;
 
-import com.selrovan.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.DataResponse;
 import com.selrovan.usersdk.model.SavedAccount;
@@ -73,7 +73,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
      */
     private LoginCallback2 getLoginCallback() {
         LoginCallback2 loginCallback = null;
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof LoginCallback2) {
             loginCallback = (LoginCallback2) activity;
         }

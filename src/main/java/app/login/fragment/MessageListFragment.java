@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selrovan.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 import com.selrovan.usersdk.model.MessageBase;
 import com.selrovan.usersdk.model.Notice;
 import com.selrovan.usersdk.model.PrivateMessage;

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import app.pay.core.ResourceUtil;
 
-import com.selrovan.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Makes the bill pages of YYHRecordActivity: each is a web page fragment. While a page loads, the

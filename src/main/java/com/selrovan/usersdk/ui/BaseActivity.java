@@ -3,7 +3,7 @@ package com.selrovan.usersdk.ui;
 import app.dialog.ProgressDialog;
 import app.pay.core.ResourceUtil;
 
-import com.selrovan.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the SDK's screens: one loading dialog, shown and dismissed by the subclasses.

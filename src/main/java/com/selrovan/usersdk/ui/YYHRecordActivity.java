@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.selrovan.support.v4.app.Fragment;
-import com.selrovan.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 public class YYHRecordActivity extends BaseActivity implements RecordFragmentFactory.RecordRefreshListener {
 
