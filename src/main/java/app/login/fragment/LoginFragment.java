@@ -27,7 +27,7 @@ import app.net.request.AccountLoginTask;
 import app.net.request.PhoneLoginTask;
 import app.net.request.VerifyTask;
 
-import com.selrovan.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import com.selrovan.usersdk.model.Account;
 import com.selrovan.usersdk.model.DataResponse;
 import com.selrovan.usersdk.model.SavedAccount;
@@ -73,7 +73,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
      */
     private LoginListener getLoginCallback() {
         LoginListener loginCallback = null;
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof LoginListener) {
             loginCallback = (LoginListener) activity;
         }
