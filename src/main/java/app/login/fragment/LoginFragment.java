@@ -67,7 +67,7 @@ public class LoginFragment extends LoadingFragment implements View.OnClickListen
     }
 
     /**
-     * 获取activity中的LoginCallback2回调接口
+     * 获取activity中的LoginListener回调接口
      *
      * @return 如果activity没有实现LoginCallback接口则返回null
      */
